@@ -1,0 +1,84 @@
+package cn.com.miverel.app.service;
+
+import cn.com.miverel.app.entity.BaseBean;
+import cn.com.miverel.app.entity.SurObj;
+import cn.com.miverel.app.util.PropertyUtil;
+
+import com.galvoro.app.api.WsApiUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 患者评价满意度工具类
+ */
+public class SurveryManager {
+	/**
+	 * Returns every parsed record. An empty reply passes through as a list instead of throwing,
+	 * unlike the single-result calls.
+	 */
+	public static List<SurObj> listSurObj(
+			String phoneNo, 
+			String terminalId, 
+			String terminalType,
+			String patientCard, 
+			String patientId,
+			String admId,
+			String hospitalId)  throws Exception{
+		Map<String, String> pp = new HashMap<String, String>();
+		pp.put("phoneNo", phoneNo);
+		pp.put("terminalId", terminalId);
+		pp.put("terminalType", terminalType);
+		pp.put("hospitalId", hospitalId);
+		pp.put("patientCard", patientCard);
+		pp.put("admId", admId);
+		pp.put("patientId", patientId);
+		Class<SurObj> c = SurObj.class;
+		// requestXml holds the service response here, not the request.
+		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(pp));
+		List<SurObj> list = (List<SurObj>) PropertyUtil.parseBeansToList(c,requestXml);
+		return list;
+	
+	
+	}
+	
+	/**
+	 * All ten arguments go into the request map. The reply is read as a single BaseBean status,
+	 * not as a list of records.
+	 */
+	public static BaseBean postSurObj(
+			String phoneNo,
+			String terminalId,
+			String terminalType,
+			String hospitalId,
+			String patientCard,
+			String patientId,
+			String admId,
+			String surUser,
+			String surClass,
+			String surNote
+			) throws Exception
+			
+		{
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("admId", admId);
+		map.put("surUser", surUser);
+		map.put("surClass", surClass);
+		map.put("surNote", surNote);
+		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
+		// Parse failures propagate to the caller as exceptions.
+		BaseBean b = PropertyUtil.parseToBaseInfo(requestXml);
+		return b;
+		
+	
+	}
+	
+	
+}

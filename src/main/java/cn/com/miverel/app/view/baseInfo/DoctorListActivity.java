@@ -1,0 +1,187 @@
+package cn.com.miverel.app.view.baseInfo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import cn.com.miverel.app.R;
+import cn.com.miverel.app.entity.Department;
+import cn.com.miverel.app.entity.Doctor;
+import cn.com.miverel.app.entity.ParamUser;
+import cn.com.miverel.app.service.BusyManager;
+import cn.com.miverel.app.util.PropertyUtil;
+
+import com.solsanix.core.MyCallback;
+import com.solsanix.core.component.LoadMoreListView;
+import com.solsanix.core.util.DateTimePickDialogUtil;
+import com.solsanix.core.util.PhoneUtil;
+import com.galvoro.app.base.LoginHospitalFilterActivity;
+import com.galvoro.app.entity.LoginInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of the doctors in the department passed as "bean". Picking one opens DoctorActivity.
+ */
+public class DoctorListActivity extends LoginHospitalFilterActivity implements AdapterView.OnItemClickListener {
+	private LoginInfo mLogin;
+	private String phoneNo,terminalType,terminalId;
+	private DoctorListAdapter mAdapter;
+	private LoadMoreListView mListView;
+	/**
+	 * currPage is the next page to request. It starts at "0" and advances by one only after a
+	 * successful load.
+	 */
+	public String pageSize = "12",currPage = "0";
+	private Department mDepartment;
+	private ParamUser mParamUser;
+	private String mMsg=" ";
+	private List<Doctor> mListData = new ArrayList<Doctor>();
+	private String TotalCount="0";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.list_rows);
+		mDepartment=(Department) getIntent().getSerializableExtra("bean");
+		super.setTitle("选择医生");
+		mListView=(LoadMoreListView)findViewById(R.id.lv_data);
+		mAdapter = new DoctorListAdapter(this,mDepartment.departmentName, mListData);
+		mListView.setAdapter(mAdapter);
+		mListView.setCacheColorHint(0);
+		mListView.setOnItemClickListener(this);
+		mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				loadDataThread("");
+			}
+		});
+		mLogin=this.getCurrUserHospital();
+		phoneNo=mLogin.getPhoneNo();
+		terminalType=PhoneUtil.getPhoneType();
+		terminalId=PhoneUtil.getImei(this);
+		loadDataThread("");
+	}
+
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			dismissProgress();
+			switch (msg.what) {
+			case 0:
+				showListDate();		
+				break;
+			default:
+				showResultToast();
+			}
+			super.handleMessage(msg);
+		}
+	};
+	
+	
+	private void loadDataThread(final String schDate) {
+		showProgress();
+		final String terminalId=PhoneUtil.getImei(this);
+		new Thread() {
+			public void run() {
+				Message message = new Message();
+				try {
+					// Each load runs on a new thread, so the looper is prepared exactly once per
+					// thread.
+					Looper.prepare();
+					
+	             List<Doctor> list = BusyManager.listDoctorsAndTotal(
+	                     phoneNo,
+					    "1",
+					    mDepartment.departmentCode,
+					    terminalType,
+					    terminalId,
+					    schDate,
+					    currPage,
+					    pageSize);
+	             
+	         TotalCount=PropertyUtil.GetTotal(true);
+					
+					// addAll throws on a null list, which lands in the error path below.
+					mListData.addAll(list);
+					
+					// The page advances only after the rows were added, so a failed request
+					// retries the same page.
+					currPage=String.valueOf(Integer.parseInt(currPage) + 1);
+					message.what = 0;
+				} catch (Exception e) {
+					mMsg=e.getMessage();
+					message.what = -1;
+				} finally {
+					// Sent from finally so the progress dialog is dismissed on success and on
+					// failure alike.
+					myHandler.sendMessage(message);
+				}
+			}
+		}.start();
+	}
+	
+	
+
+	private void showResultToast() {
+		Toast toast =Toast.makeText(DoctorListActivity.this, mMsg, Toast.LENGTH_LONG);
+		toast.show();
+	}
+	
+	private void showListDate() {
+		mListView.onLoadMoreComplete(Integer.parseInt(TotalCount),mListData.size());
+		if(mListData.size()!=0){
+			mAdapter.notifyDataSetChanged();
+		}else{
+				showToast("未查询到医生信息!");
+		}
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+		Doctor doct=mListData.get(index);
+		// DoctorActivity reads dept2 for the department name and code, so it must be set before
+		// the doctor is passed on.
+		doct.setDept2(mDepartment);
+		choiceDone(doct);
+		mAdapter.setSelectItem(index);
+		mAdapter.notifyDataSetChanged();
+	}
+	
+	private void choiceDone(Doctor doct) {
+		Intent intent = new Intent(DoctorListActivity.this, DoctorActivity.class);
+		intent.putExtra("doctor", doct);
+		startActivity(intent);
+	}
+
+	protected void onRightBtnClicked() {
+		DateTimePickDialogUtil dd=new DateTimePickDialogUtil(this);
+		dd.datePicKDialog("", new MyCallback<String>() {
+			@Override
+			public void onCallback(String date) {
+				// Runs before the load so the date-filtered search starts from page 0 with an
+				// empty list.
+				clearData();
+				loadDataThread(date);
+			}
+		}).show();
+	}
+	
+	private void clearData(){
+		// a new search starts again from the first page
+		currPage = "0";
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mListData.clear();
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+		
+	}
+}

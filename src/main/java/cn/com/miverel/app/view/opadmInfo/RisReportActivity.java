@@ -1,0 +1,140 @@
+package cn.com.miverel.app.view.opadmInfo;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.com.miverel.app.R;
+import cn.com.miverel.app.entity.LabelValue;
+import cn.com.miverel.app.entity.RisReport;
+import cn.com.miverel.app.entity.RisReportList;
+import cn.com.miverel.app.service.AdmInfoManager;
+import cn.com.miverel.app.view.OneRowListAdapter;
+
+import com.solsanix.core.util.PhoneUtil;
+import com.galvoro.app.base.LoginHospitalFilterActivity;
+import com.galvoro.app.entity.LoginInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one examination report as label and value rows, for the report item passed in as the
+ * "bean" extra.
+ */
+public class RisReportActivity extends  LoginHospitalFilterActivity  implements AdapterView.OnItemClickListener,View.OnClickListener {
+
+	private OneRowListAdapter mAdapter;
+	private List<LabelValue> mListData = new ArrayList<LabelValue>();
+	private String mInfo;
+	private ListView mListView;
+	private LoginInfo l;
+	private RisReportList RisReportList ;
+	
+	Handler myHandler = new Handler() {
+		// What 0 needs only the refresh above, because the worker has already filled mListData.
+		// Other values show mInfo as a toast.
+		public void handleMessage(Message msg) {
+			dismissProgress();
+			mAdapter.notifyDataSetChanged();
+			switch(msg.what) {
+			case 0:
+				break;
+			default:
+				showToastMsg(mInfo);
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	};
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list_rows);	
+		setTitle("检查报告明细");
+		RisReportList = (RisReportList)this.getIntent().getSerializableExtra("bean");
+		
+		mListView = (ListView) findViewById(R.id.lv_data); 
+		mAdapter = new OneRowListAdapter(this, mListData);;
+		View tv = (View) findViewById(R.id.tv_msg);
+		tv.setVisibility(View.VISIBLE);
+		mListView.setAdapter(mAdapter);
+		mListView.setCacheColorHint(0);
+		mListView.setOnItemClickListener(this); 
+		l = super.getCurrUserHospital();
+		loadDataThread();
+		}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		
+	}
+	@Override
+	public void onClick(View arg0) {
+		
+	}
+	/**
+	 * All request values are read on the main thread into final locals before the worker starts.
+	 * The bean must be present, because it is dereferenced here, outside the try.
+	 */
+	private void loadDataThread() {
+		showProgress();
+		final String phoneNo =l.getPhoneNo();
+		final String terminalId = PhoneUtil.getImei(this);
+		final String terminalType = PhoneUtil.getPhoneType();
+		final String patientCard = l.getPatientCard();
+		final String patientId = l.getPatientId();
+		final String studyId = RisReportList.studyId;
+		final String ordItemId = RisReportList.ordItemId;
+		final String admId = RisReportList.admId;
+		Thread t = new Thread() {
+			public void run () {
+				Message message = new Message();
+				// An empty report list makes get(0) throw. The catch turns that into what 1, with
+				// the exception message shown as a toast.
+				try {
+					Looper.prepare();
+					//医院编号固定传入 "1"，取返回的第一条报告
+					RisReport r = (RisReport) AdmInfoManager.listRisReport(phoneNo, terminalId, terminalType, "1",patientCard, patientId,
+							admId, ordItemId, studyId).get(0);
+					// The rows are replaced, so a reload shows only the latest report.
+					mListData.clear();
+					List<LabelValue> l=parseToList(r);
+					mListData.addAll(l);
+					message.what = 0;
+				} catch (Exception e) {
+					e.printStackTrace();
+					message.what = 1;
+					mInfo = e.getMessage();
+				} finally {
+					myHandler.sendMessage(message);
+				}
+			}
+		};
+		t.start();
+	}
+	
+	/**
+	 * Builds the display rows in a fixed order, with one label per report field. Null fields are
+	 * added as they are, without any check.
+	 */
+	private List<LabelValue> parseToList(RisReport r){
+		List<LabelValue> l = new ArrayList<LabelValue>();;
+		l.add(new LabelValue("就诊科室：", r.admDept));
+		l.add(new LabelValue("临床诊断：", r.diagnosis));
+		l.add(new LabelValue("检查科室：", r.examDept));
+		l.add(new LabelValue("检查项目：", r.itemDesc));
+		l.add(new LabelValue("审核医生：", r.verifyDoc));
+		l.add(new LabelValue("审核时间：", r.verifyDate));
+		l.add(new LabelValue("发布医生：", r.reportDoc));
+		l.add(new LabelValue("发布时间：", r.reportDate));
+		l.add(new LabelValue("诊断结论：", r.resultDescEx));
+		l.add(new LabelValue("检查所见：", r.examDescEx));
+		l.add(new LabelValue("检查备注：", r.memoEx));
+		return l;
+	}
+	
+}
