@@ -110,8 +110,7 @@ public class BodyPartActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// With a null id, none of the extras are added, so the list screen falls back to
-				// its defaults (front, man) and lists every part for that side.
+				// With a null id, the list screen lists every part for the current side.
 				toBodyPartActivity(null);
 			}
 		});
@@ -175,12 +174,11 @@ public class BodyPartActivity extends BaseActivity {
 	private void toBodyPartActivity(String bodyPartId) {
 		Intent i = new Intent();
 		i.setClass(BodyPartActivity.this, BodyPartListActivity.class);
-		// The sex and side extras are sent only together with an id.
 		if (bodyPartId != null) {
 			i.putExtra("id", bodyPartId);
-			i.putExtra("isMan", isMan);
-			i.putExtra("isFront", isFront);
 		}
+		i.putExtra("isMan", isMan);
+		i.putExtra("isFront", isFront);
 
 		startActivity(i);
 	}

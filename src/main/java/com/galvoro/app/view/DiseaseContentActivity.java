@@ -11,7 +11,7 @@ import cn.com.miverel.app.R;
 
 import com.galvoro.app.base.BaseActivity;
 import com.galvoro.app.entity.DiseaseContent;
-import com.galvoro.app.entity.LabelValue;
+import cn.com.miverel.app.entity.LabelValue;
 import com.galvoro.app.util.DialogUtil;
 
 import java.util.ArrayList;

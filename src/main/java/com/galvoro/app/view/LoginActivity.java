@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.service.PrefManager;
+import cn.com.miverel.app.service.SettingManager;
 import cn.com.miverel.app.service.UserManager;
 import cn.com.miverel.app.view.baseInfo.HospitalListActivity;
 
@@ -51,6 +52,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		myApplication = (MyApplication) getApplication();
 		hospitalid = PrefManager.getHospitalIdDefault(this);
 		terminalId = PhoneUtil.getAndroidId(this);
+		SettingManager.init(this);
 		initView();
 
 		// 如果未获医院

@@ -1,5 +1,7 @@
 package cn.com.miverel.app.entity;
 
+import com.galvoro.app.entity.TarOrdItem;
+
 import java.io.Serializable;
 
 public class TarCateItem implements Serializable,Cloneable {

@@ -3,7 +3,7 @@ package cn.com.miverel.app.service;
 import android.util.Log;
 
 import cn.com.miverel.app.entity.BillOrdItem;
-import cn.com.miverel.app.entity.Charged;
+import com.galvoro.app.entity.Charged;
 import cn.com.miverel.app.entity.Diagnosis;
 import cn.com.miverel.app.entity.OPAdmInfo;
 import cn.com.miverel.app.entity.PrescList;
@@ -11,7 +11,7 @@ import cn.com.miverel.app.entity.PrescOrder;
 import cn.com.miverel.app.entity.RisReport;
 import cn.com.miverel.app.entity.RisReportList;
 import cn.com.miverel.app.entity.TarCateItem;
-import cn.com.miverel.app.entity.TarOrdItem;
+import com.galvoro.app.entity.TarOrdItem;
 import cn.com.miverel.app.util.PropertyUtil;
 
 import com.galvoro.app.api.WsApiUtil;

@@ -184,7 +184,7 @@ public class HospitalFragment extends CommonFragment {
 				tv_bind_card.setText(hosName + "(未登陆)");
 			}
 		} else {
-			tv_bind_card.setText(hosName + "未绑定医院");
+			tv_bind_card.setText("未绑定医院");
 		}
 		super.onResume();
 	}

@@ -19,6 +19,7 @@ import com.galvoro.app.entity.LoginInfo;
 import com.galvoro.app.util.DialogUtil;
 import com.galvoro.app.view.LoginActivity;
 import com.galvoro.app.view.XYWebActivity;
+import com.galvoro.app.view.my.UpdatePwdActivity;
 import com.galvoro.app.view.my.UserBindActivity;
 import com.pay.boc.PayListActivity;
 import com.pay.boc.PayRecordActivity;
@@ -64,6 +65,12 @@ public class UserCenterFragment extends CommonFragment {
 						startActivity(i);
 					}
 				}
+			}
+		});
+		mView.findViewById(R.id.iv_setting).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toActivity(UpdatePwdActivity.class);
 			}
 		});
 		mView.findViewById(R.id.ll_favor).setOnClickListener(new View.OnClickListener() {

@@ -75,16 +75,16 @@ public class UpdatePwdActivity extends
 		String pew_next = "";
 		if (v.getId() == R.id.btn_submit) {
 
-			old_pwd = et_old_pwd.getText() == null ? "" : et_old_pwd.getText()
-					+ "".trim();
+			old_pwd = et_old_pwd.getText() == null ? "" : (et_old_pwd.getText()
+					+ "").trim();
 			if ("".equals(old_pwd)) {
 				Toast.makeText(this, "请输入密码。", Toast.LENGTH_LONG).show();
 				return;
 			}
 
-			psw = et_pwd.getText() == null ? "" : et_pwd.getText() + "".trim();
-			pew_next = et_pwd_next.getText() == null ? "" : et_pwd_next.getText()
-					+ "".trim();
+			psw = et_pwd.getText() == null ? "" : (et_pwd.getText() + "").trim();
+			pew_next = et_pwd_next.getText() == null ? "" : (et_pwd_next.getText()
+					+ "").trim();
 			// The new password is not checked on its own. A non-empty confirmation that equals it
 			// implies it is non-empty too. No minimum length applies here.
 			if ("".equals(pew_next)) {

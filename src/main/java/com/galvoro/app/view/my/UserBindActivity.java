@@ -99,7 +99,7 @@ public class UserBindActivity extends BaseActivity implements
 		ParamUser u = new ParamUser();
 		if (v == btn_bind) {
 			// 验证页面数据
-			phone = et_phone.getText()==null?"":et_phone.getText()+"".trim();
+			phone = et_phone.getText()==null?"":(et_phone.getText()+"").trim();
 			if ("".equals(phone)||phone.length()!=11) {
 				Toast.makeText(this, "输入的手机号不合法，手机号码11位。", 1).show();
 				return;
@@ -107,7 +107,7 @@ public class UserBindActivity extends BaseActivity implements
 				u.setPhoneNo(phone);
 			}
 
-			psw = (et_pwd.getText()==null)?"":et_pwd.getText()+"".trim();
+			psw = (et_pwd.getText()==null)?"":(et_pwd.getText()+"").trim();
 			if ("".equals(psw)) {
 				Toast.makeText(this, "请输入您的登录密码!", 1).show();
 				return;
@@ -117,7 +117,7 @@ public class UserBindActivity extends BaseActivity implements
 			}
 			u.setPassWord(psw);
 			
-			pew_next = (et_pwd_next.getText()==null)?"":et_pwd_next.getText()+"".trim();
+			pew_next = (et_pwd_next.getText()==null)?"":(et_pwd_next.getText()+"").trim();
 			if ("".equals(pew_next) ) {
 				Toast.makeText(this, "请输入您的确认密码!", 1).show();
 				return;

@@ -267,6 +267,7 @@ public class DeptListActivity2 extends BaseExpActivity {
 						}
 					}
 					msg.what = 2;
+					msg.arg1 = groupIndex;
 
 				} catch (Exception e) {
 					mInfo = e.getMessage();
@@ -299,7 +300,7 @@ public class DeptListActivity2 extends BaseExpActivity {
 				break;
 
 			case 2:
-				if (dataListChild.size() == 0) {
+				if (dataListChild.get(msg.arg1).size() == 0) {
 					showToastMsg("无二级科室!");
 
 				}

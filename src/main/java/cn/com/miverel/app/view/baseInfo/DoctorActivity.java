@@ -86,6 +86,9 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 		((TextView)super.findViewById(R.id.tv_doct_name)).setText(mDoctor.doctorName);
 		((TextView)super.findViewById(R.id.tv_remark)).setText("简介:" + Html.fromHtml(mDoctor.doctorRemark));
 		tv_msg=(TextView)super.findViewById(R.id.tv_msg);
+		mListview=(ListView)super.findViewById(R.id.lv_data);
+		mAdatpter=new ScheduleAdapter(this,mListScdule);
+		mListview.setAdapter(mAdatpter);
 	
 		terminalType=PhoneUtil.getPhoneType();
 		terminalId=PhoneUtil.getImei(this);
@@ -184,6 +187,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 			DialogUtil.dismissProgress();
 			switch(msg.what){
 			case 0:		
+				mAdatpter.notifyDataSetChanged();
 				// All four rows are emptied first, otherwise each reload would append another set
 				// of columns.
 				tr_weekrow.removeAllViews();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.com.miverel.app.R;
-import cn.com.miverel.app.entity.HospitalInfo;
+import com.galvoro.app.entity.HospitalInfo;
 import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.service.PrefManager;
 

@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.BaseBean;
-import cn.com.miverel.app.entity.Charged;
+import com.galvoro.app.entity.Charged;
 import cn.com.miverel.app.entity.OPAdmInfo;
 import cn.com.miverel.app.entity.PayMode;
 import cn.com.miverel.app.entity.SetTradeNo;
 import cn.com.miverel.app.service.AdmInfoManager;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.service.PrefManager;
+import cn.com.miverel.app.view.opadmInfo.TarCateItemActivity;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.alipay.sdk.pay.demo.PayDemoActivity;
@@ -71,6 +72,14 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 				mAdapter.notifyDataSetInvalidated();
 			}
 		});
+		//长按查看该次就诊的费用明细
+		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(ChargeActivity.this, TarCateItemActivity.class).putExtra("bean", mList.get(position)));
+				return true;
+			}
+		});
 		PrefManager.saveIntToPref(this, "charge", 0);
 	}
 
@@ -98,6 +107,7 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 
 				} else {
 					tv_msg.setVisibility(View.GONE);
+					btn_submit.setVisibility(View.VISIBLE);
 					tempadmId=mList.get(0).admId;
 					tempmoney=mList.get(0).needAmt;
 					tempdesc=mList.get(0).departmentName;

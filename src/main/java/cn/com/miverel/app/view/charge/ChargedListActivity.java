@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.com.miverel.app.R;
-import cn.com.miverel.app.entity.Charged;
+import com.galvoro.app.entity.Charged;
 import cn.com.miverel.app.entity.LabelValue;
 import cn.com.miverel.app.view.OneRowListAdapter;
 

@@ -282,7 +282,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 						public void run() {
 							btn_cancel.setVisibility(View.GONE);
 							btn_getNo.setVisibility(View.GONE);
-							DialogUtil.showAlert(AppointmentDetailActivity.this, "取消预约成功！", null);
+							DialogUtil.showAlert(AppointmentDetailActivity.this, mInfo, null);
 							finish();
 						}
 					});

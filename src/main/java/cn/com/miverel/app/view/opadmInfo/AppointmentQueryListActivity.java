@@ -21,6 +21,7 @@ import cn.com.miverel.app.service.LockOrder;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.component.ConfirmDlg;
+import cn.com.miverel.app.view.opadmInfo.dialog.AppointmentQueryDlg;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.PhoneUtil;
@@ -75,7 +76,11 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 
 				
 				final OPRegisterInfo doct = mListData.get(index);
-				if(!doct.getAppStatus().equals("待付款"))
+				if("I".equals(doct.getAppStatusCode()))
+				{
+					// 已预约: 取消预约或取号
+					new AppointmentQueryDlg(AppointmentQueryListActivity.this, doct, mLogin).show();
+				}else if(!doct.getAppStatus().equals("待付款"))
 				{					
 					final String msg = "您确定要退号吗？";
 					// 准备调用接口所需各参数的值
@@ -130,6 +135,15 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 
 					}.start();
 				}			
+			}
+		});
+		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
+				Intent it = new Intent(AppointmentQueryListActivity.this, AppointmentDetailActivity.class);
+				it.putExtra("bean", mListData.get(index));
+				startActivity(it);
+				return true;
 			}
 		});
 		tv_msg=(TextView)super.findViewById(R.id.tv_msg);
@@ -269,7 +283,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 							info.setAdmitDate(qlo.admDate);
 							info.setSeqCode(qlo.LockQueueNo);
 							info.setDoctorName(qlo.doctorName);
-							info.setFeeSum(qlo.Fee);
+							info.setFeeSum(qlo.regFee);
 							info.setRegisterId(qlo.HISTradeNo);
 							info.setDoctorSessType(qlo.doctorSessType);
 							mListData.add(info);

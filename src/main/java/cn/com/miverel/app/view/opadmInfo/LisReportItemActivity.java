@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.LisReportItem;
-import cn.com.miverel.app.entity.LisReportList;
+import com.galvoro.app.entity.LisReportList;
 import cn.com.miverel.app.service.BusyManager;
 
 import com.solsanix.core.util.PhoneUtil;

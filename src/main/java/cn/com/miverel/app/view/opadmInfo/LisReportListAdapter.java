@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.miverel.app.R;
-import cn.com.miverel.app.entity.LisReportList;
+import com.galvoro.app.entity.LisReportList;
 
 import com.solsanix.core.util.DateUtil;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.miverel.app.R;
-import cn.com.miverel.app.entity.LisReportList;
+import com.galvoro.app.entity.LisReportList;
 import cn.com.miverel.app.entity.OPRegisterInfo;
 import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.service.PrefManager;

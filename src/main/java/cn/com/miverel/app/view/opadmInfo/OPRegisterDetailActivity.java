@@ -45,7 +45,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		list.add(new LabelValue("就诊日期：", obj.getAdmitDate()));
 		String dateRang = obj.getSessionName();
 		String rang = obj.getAdmitTimeRange();
-		if (!"".equals(rang.trim())) {
+		if (rang != null && !"".equals(rang.trim())) {
 			dateRang = dateRang + "(" + rang + ")";
 		}
 		list.add(new LabelValue("就诊时段：", dateRang));

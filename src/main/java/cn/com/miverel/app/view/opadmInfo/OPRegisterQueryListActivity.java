@@ -120,6 +120,15 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 				}
 			}
 		});
+		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent it = new Intent(OPRegisterQueryListActivity.this, OPRegisterDetailActivity.class);
+				it.putExtra("bean", mListData.get(position));
+				startActivity(it);
+				return true;
+			}
+		});
 		mListView.setDivider(null);
 		terminalType = PhoneUtil.getPhoneType();
 		terminalId = PhoneUtil.getImei(this);
@@ -197,7 +206,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 							info.setAdmitDate(qlo.admDate);
 							info.setSeqCode(qlo.LockQueueNo);
 							info.setDoctorName(qlo.doctorName);
-							info.setFeeSum(qlo.Fee);
+							info.setFeeSum(qlo.regFee);
 							info.setRegisterId(qlo.HISTradeNo);
 							info.setDoctorSessType(qlo.doctorSessType);
 							mListData.add(info);

@@ -358,6 +358,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 									.getCheckedRadioButtonId());
 					payModeCode = rb.getTag().toString();
 				}
+				checkcode = et_checkcode.getText().toString().trim();
 				DialogUtil.showProgress(context);
 				if (tv_gotoreg.getText().equals("挂号")) {
 					register();

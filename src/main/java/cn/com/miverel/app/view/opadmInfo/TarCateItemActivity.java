@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.OPAdmInfo;
 import cn.com.miverel.app.entity.TarCateItem;
-import cn.com.miverel.app.entity.TarOrdItem;
+import com.galvoro.app.entity.TarOrdItem;
 import cn.com.miverel.app.service.AdmInfoManager;
 
 import com.solsanix.core.util.PhoneUtil;
@@ -102,7 +102,7 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
         			// The null check must come first: comparing a null Boolean with false would
         			// unbox it and throw NullPointerException.
         			if(isLoadedData == null || isLoadedData == false){ //从网络获取第二层数据
-        				loadSecondLevelData(position, item);
+        				loadSecondLevelData(mList.indexOf(item), item); //删除第二层后重新取该项位置
         			} else { //从本地获取第二层数据
         				//更新界面
         				mAdapter.notifyDataSetChanged(); 

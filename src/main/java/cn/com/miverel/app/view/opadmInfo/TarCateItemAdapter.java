@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.TarCateItem;
-import cn.com.miverel.app.entity.TarOrdItem;
+import com.galvoro.app.entity.TarOrdItem;
 
 import java.util.List;
 

@@ -213,7 +213,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 							public void run() {
 								btn_cancel.setEnabled(false);
 								btn_getNo.setEnabled(false);
-								DialogUtil.showAlert(context, "取消预约成功！", null);
+								DialogUtil.showAlert(context, mInfo, null);
 								context.refresh();
 							}
 						});

@@ -1,0 +1,11 @@
+package com.galvoro.app.entity;
+
+/**
+ * DiseaseService 的应答 (success, msg)
+ */
+public class DiseaseTResult extends BaseBeanMy {
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}
