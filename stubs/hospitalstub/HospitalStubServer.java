@@ -89,6 +89,12 @@ public class HospitalStubServer {
 		return rows;
 	}
 
+	/** 最近一次 20109 发给该手机号、尚未用掉的验证码 (测试代替短信读取), 没有时为 null */
+	public static synchronized String sentCode(String phone) {
+		String[] c = captcha.get(phone);
+		return c == null ? null : c[0];
+	}
+
 	static File dataFile() {
 		String p = System.getProperty("hospitalstub.data");
 		File f = new File(p != null ? p : DATA_FILE);
@@ -206,17 +212,6 @@ public class HospitalStubServer {
 			String path = ex.getRequestURI().getPath();
 			if ("GET".equals(ex.getRequestMethod()) && path.contains("/science/")) {
 				HealthJson.handle(ex);
-			} else if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/__reset")) {
-				reset();
-				send(ex, 200, "text/plain", "reset");
-			} else if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/__sms")) {
-				// 测试读取最近发给某手机号的验证码 (代替短信): /__sms?phone=...
-				String phone = String.valueOf(ex.getRequestURI().getQuery()).replace("phone=", "");
-				String[] c;
-				synchronized (HospitalStubServer.class) {
-					c = captcha.get(phone);
-				}
-				send(ex, c == null ? 404 : 200, "text/plain", c == null ? "" : c[0]);
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				soap(ex);
 			} else {

@@ -62,6 +62,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
 			DocumentBuilder b = f.newDocumentBuilder();
+			b.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
+				@Override
+				public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
+					throw e;
+				}
+			});
 			env = b.parse(new ByteArrayInputStream(reply)).getDocumentElement();
 		} catch (Exception e) {
 			throw new XmlPullParserException("unreadable SOAP reply: " + e.getMessage());

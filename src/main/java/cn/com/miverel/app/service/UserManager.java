@@ -2,7 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.app.Activity;
 
-import cn.com.miverel.app.entity.AndroidVersion;
+import cn.com.miverel.app.entity.appVersion;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.LabelValue;
 import cn.com.miverel.app.entity.ParamUser;
@@ -208,14 +208,14 @@ public class UserManager {
 		return bean;
 	}
 
-	public static AndroidVersion queryVersion() throws Exception{
-		Class<AndroidVersion> c = AndroidVersion.class;
+	public static appVersion queryVersion() throws Exception{
+		Class<appVersion> c = appVersion.class;
 		// No parameters are sent, so the request body is an empty string.
 		String resultXml = WsApiUtil.loadSoapObject(
 				SettingManager.getServerIpOrDomain(),
 				"10102", "");
 		// get(0) throws if the reply holds no records.
-		AndroidVersion bean = (AndroidVersion)PropertyUtil.parseBeansToList(c,resultXml).get(0);
+		appVersion bean = (appVersion)PropertyUtil.parseBeansToList(c,resultXml).get(0);
 		return bean;
 	}
 	
