@@ -200,9 +200,10 @@ public class DeptListActivity2 extends BaseExpActivity {
 
 				try {
 
-					List<Department> list = BusyManager.listDept_1(dept,
+					final List<Department> list = BusyManager.listDept_1(dept,
 							phoneNo, hosId, terminalType, terminalId);
 
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					for (Department d : list) {
 
 						Map<String, Department> dataM = new HashMap<String, Department>();
@@ -215,6 +216,7 @@ public class DeptListActivity2 extends BaseExpActivity {
 						dataListChild.add(new ArrayList<Map<String, Department>>());
 
 					}
+					} });
 
 					msg.what = 0;
 

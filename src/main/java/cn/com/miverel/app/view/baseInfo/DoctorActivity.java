@@ -87,7 +87,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 		((TextView)super.findViewById(R.id.tv_remark)).setText("简介:" + Html.fromHtml(mDoctor.doctorRemark));
 		tv_msg=(TextView)super.findViewById(R.id.tv_msg);
 		mListview=(ListView)super.findViewById(R.id.lv_data);
-		mAdatpter=new ScheduleAdapter(this,mListScdule);
+		mAdatpter=new ScheduleAdapter(this,new ArrayList<Schedule>());
 		mListview.setAdapter(mAdatpter);
 	
 		terminalType=PhoneUtil.getPhoneType();
@@ -187,7 +187,8 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 			DialogUtil.dismissProgress();
 			switch(msg.what){
 			case 0:		
-				mAdatpter.notifyDataSetChanged();
+				mAdatpter.clear();
+				mAdatpter.addAll(mListScdule);
 				// All four rows are emptied first, otherwise each reload would append another set
 				// of columns.
 				tr_weekrow.removeAllViews();

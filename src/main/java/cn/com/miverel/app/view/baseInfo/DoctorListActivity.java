@@ -107,8 +107,10 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	             
 	         TotalCount=PropertyUtil.GetTotal(true);
 					
-					// addAll throws on a null list, which lands in the error path below.
-					mListData.addAll(list);
+					final List<Doctor> page = list;
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
+						mListData.addAll(page);
+					} });
 					
 					// The page advances only after the rows were added, so a failed request
 					// retries the same page.

@@ -164,12 +164,14 @@ public class FavoriteDoctorListActivity extends LoginHospitalFilterActivity impl
 					Looper.prepare();
 
 					// 获取列表
-					List<Doctor> list = BusyManager.listFavDoctor(mLogin.getPhoneNo(), terminalId, terminalType,
+					final List<Doctor> list = BusyManager.listFavDoctor(mLogin.getPhoneNo(), terminalId, terminalType,
 							hospitalId);
 
 					// 添加到数据列表里
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					mListData.addAll(list);
+					} });
 
 					message.what = 0;
 				} catch (Exception e) {

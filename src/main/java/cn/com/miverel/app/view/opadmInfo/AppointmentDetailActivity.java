@@ -198,12 +198,14 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 					// throw for a second Looper.
 					Looper.prepare();
 					List<?> list = BusyManager.getAppointmentNo(phoneNo, terminalId, terminalType, hospitalId, patientCard, patientId, mOPRegInfo.getAppId());
-					OPRegisterInfo info = (OPRegisterInfo) list.get(0);
+					final OPRegisterInfo info = (OPRegisterInfo) list.get(0);
 					// Cleared first because copyDataToListForGetNo only appends. The adapter
 					// shares this list, so new rows appear once notifyDataSetChanged runs on the
 					// UI thread.
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					copyDataToListForGetNo(mListData, info);
+					} });
 					mInfo = "取号成功 ! ";
 					msg.what = 0;
 				}catch (DocumentException de) {

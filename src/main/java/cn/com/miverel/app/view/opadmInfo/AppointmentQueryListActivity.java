@@ -273,6 +273,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 					param.setPatientId(mLogin.getPatientId());
 					List<OPRegisterInfo> list =BusyManager.listAppointmentInfo(param);									
 					List<LockOrder> lockOrders=PayManager.QurryLockOrder(mLogin.getPhoneNo(), "1", mLogin.getPatientId(), "App");
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					if(lockOrders.size()>0){
 						for(int i=0;i<lockOrders.size();i++){
@@ -290,6 +291,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 						}
 					}			
 					mListData.addAll(list);
+					} });
 					message.what = 0;
 				} catch (Exception e)
 				{

@@ -195,6 +195,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					List<LockOrder> lockOrders =   PayManager.QurryLockOrder(mLogin.getPhoneNo(), 
 							"1",  mLogin.getPatientId(),"Reg");
 					
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					
 					if(lockOrders.size()>0){
@@ -213,6 +214,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 						}
 					}
 					mListData.addAll(list);
+					} });
 					
 					message.what = 0;
 				} catch (Exception e) {
