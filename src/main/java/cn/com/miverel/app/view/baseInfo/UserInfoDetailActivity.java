@@ -78,11 +78,13 @@ public class UserInfoDetailActivity extends BaseActivity implements AdapterView.
 					Looper.prepare();
 
 					// 分析列表
-					List<LabelValue> list = UserManager.loadPatInfoProperties(l.getPatientCard(), l.getPatType(),
+					final List<LabelValue> list = UserManager.loadPatInfoProperties(l.getPatientCard(), l.getPatType(),
 							l.getPhoneNo(), l.getPassWord(), terminalId, hospitalId, "");
 
 					// 添加到指标列表里
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.addAll(list);
+					} });
 
 					// Rows are appended to the list the adapter already holds, and
 					// notifyDataSetChanged in the handler shows them.

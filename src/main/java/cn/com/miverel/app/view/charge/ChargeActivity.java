@@ -126,11 +126,13 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 				Message msg = myHandler.obtainMessage();
 				try {
 					//获取待缴费的门诊就诊列表
-					mList.clear();
-					List<OPAdmInfo> list = AdmInfoManager.listOPAdmInfo(
+					final List<OPAdmInfo> list = AdmInfoManager.listOPAdmInfo(
 							mLogin.getPhoneNo(), PhoneUtil.getImei(ChargeActivity.this), PhoneUtil.getPhoneType(),
 							"1", mLogin.getPatientCard(), mLogin.getPatientId(), "", "", "");
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
+					mList.clear();
 					mList.addAll(list);
+					} });
 					msg.what = 0;
 				} catch (Exception e) {
 					msg.what = -1;

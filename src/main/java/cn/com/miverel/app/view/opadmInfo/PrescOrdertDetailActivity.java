@@ -114,7 +114,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 				Message message = new Message();
 				try {
 					Looper.prepare();
-					List<PrescOrder> list = AdmInfoManager.loadPrescOrder(phoneNo,terminalId,terminalType,
+					final List<PrescOrder> list = AdmInfoManager.loadPrescOrder(phoneNo,terminalId,terminalType,
 							hospitalId, patientCard, patientId,mPrescNo,mInvoiceId);
 					if (list == null || list.size() == 0) {
 						mInfo = "目标数据为空!";
@@ -122,8 +122,10 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 					} else {
 						// The rows are replaced, not appended, and only when the result has at
 						// least one item.
+						runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 						mListData.clear();
 						mListData.addAll(list);
+						} });
 					}
 				} catch (Exception e) {
 					mInfo = e.getMessage();

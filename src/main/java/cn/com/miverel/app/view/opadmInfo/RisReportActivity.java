@@ -98,12 +98,14 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 				try {
 					Looper.prepare();
 					//医院编号固定传入 "1"，取返回的第一条报告
-					RisReport r = (RisReport) AdmInfoManager.listRisReport(phoneNo, terminalId, terminalType, "1",patientCard, patientId,
+					final RisReport r = (RisReport) AdmInfoManager.listRisReport(phoneNo, terminalId, terminalType, "1",patientCard, patientId,
 							admId, ordItemId, studyId).get(0);
 					// The rows are replaced, so a reload shows only the latest report.
+					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					List<LabelValue> l=parseToList(r);
 					mListData.addAll(l);
+					} });
 					message.what = 0;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -130,12 +130,14 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
                 Message msg = myHandler.obtainMessage();
                 try {
                     // 访问无线医疗平台，获取费用类别数据信息，写入到一个List对象中
-                    List<TarCateItem> list = AdmInfoManager.listTarCateItem(mLogin.getPhoneNo(), terminalId, terminalType,
+                    final List<TarCateItem> list = AdmInfoManager.listTarCateItem(mLogin.getPhoneNo(), terminalId, terminalType,
                             hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(), mOPAdmInfo.admId);
                     // This replaces the whole list, so any expanded detail rows disappear on
                     // reload.
+                    runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
                     mList.clear();
                     mList.addAll(list);
+                    } });
                     msg.what = 0;
                 } catch (Exception e) {
                     mInfo = "服务器异常!" + e.getMessage();
@@ -197,12 +199,14 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
                     		hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(), mOPAdmInfo.admId, cateItem.cateItemId);
                     //将TarOrdItem解析成TarCateItem
                     mListSecondLevel = parseToTarCateItem(cateItem, list);
+                    runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
                     int pos = position + 1;
                     if (pos <= mList.size()) {
 						mList.addAll(pos, mListSecondLevel);
 					} else {
 						mList.addAll(mListSecondLevel);
 					}
+                    } });
                     msg.what = 2;
                 } catch (Exception e) {
                 	mInfo = e.getMessage();
