@@ -3,16 +3,14 @@
 // until reset().
 package hospitalstub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,7 +109,7 @@ public class HospitalStubServer {
 
 	static Map<String, List<Map<String, String>>> load(File f) throws IOException {
 		Map<String, List<Map<String, String>>> m = new LinkedHashMap<String, List<Map<String, String>>>();
-		String text = new String(readAll(new FileInputStream(f)), StandardCharsets.UTF_8);
+		String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 		List<Map<String, String>> rows = null;
 		String[] cols = null;
 		for (String line : text.split("\r?\n")) {
@@ -232,7 +230,7 @@ public class HospitalStubServer {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
 			org.w3c.dom.Document doc = f.newDocumentBuilder().parse(new InputSource(
-					new StringReader(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8))));
+					new StringReader(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
 			String reqXml = null;
 			org.w3c.dom.NodeList all = doc.getElementsByTagNameNS("*", "*");
 			for (int i = 0; i < all.getLength(); i++) {
@@ -556,7 +554,7 @@ public class HospitalStubServer {
 		if (num(s.get("availableNum")) <= 0) {
 			return fail("该时段号源已满，请选择其他时段!");
 		}
-		s.put("availableNum", String.valueOf((int) num(s.get("availableNum")) - 1));
+		bump(s, "availableNum", -1);
 		Map<String, String> r = registration(s, p);
 		section("registration").add(r);
 		return ok(list(r));
@@ -564,7 +562,7 @@ public class HospitalStubServer {
 
 	static Map<String, String> registration(Map<String, String> s, Map<String, String> p) {
 		int n = ++serial;
-		s.put("seq", String.valueOf((int) num(s.get("seq")) + 1));
+		bump(s, "seq", 1);
 		Map<String, String> dept = first(section("department"), "departmentCode", s.get("departmentCode"));
 		Map<String, String> r = new LinkedHashMap<String, String>();
 		r.put("patientId", p.get("patientId"));
@@ -600,7 +598,7 @@ public class HospitalStubServer {
 		r.put("statusCode", "C");
 		Map<String, String> s = first(section("schedules"), "scheduleCode", r.get("scheduleCode"));
 		if (s != null) {
-			s.put("availableNum", String.valueOf((int) num(s.get("availableNum")) + 1));
+			bump(s, "availableNum", 1);
 		}
 		return ok("退号成功!");
 	}
@@ -619,7 +617,7 @@ public class HospitalStubServer {
 		if (num(s.get("availableAppNum")) <= 0) {
 			return fail("该时段预约号源已满，请选择其他时段!");
 		}
-		s.put("availableAppNum", String.valueOf((int) num(s.get("availableAppNum")) - 1));
+		bump(s, "availableAppNum", -1);
 		Map<String, String> r = registration(s, p);
 		Map<String, String> a = new LinkedHashMap<String, String>();
 		a.put("patientId", p.get("patientId"));
@@ -648,7 +646,7 @@ public class HospitalStubServer {
 		a.put("appStatusCode", "X");
 		Map<String, String> s = first(section("schedules"), "scheduleCode", a.get("scheduleCode"));
 		if (s != null) {
-			s.put("availableAppNum", String.valueOf((int) num(s.get("availableAppNum")) + 1));
+			bump(s, "availableAppNum", 1);
 		}
 		return ok("取消预约成功!");
 	}
@@ -731,8 +729,8 @@ public class HospitalStubServer {
 		if (num(s.get(key)) <= 0) {
 			return fail("该时段号源已满，请选择其他时段!");
 		}
-		s.put(key, String.valueOf((int) num(s.get(key)) - 1));
-		s.put("seq", String.valueOf((int) num(s.get("seq")) + 1));
+		bump(s, key, -1);
+		bump(s, "seq", 1);
 		String trade = "T" + day(0).replace("-", "") + (++serial);
 		Map<String, String> l = new LinkedHashMap<String, String>();
 		l.put("patientId", p.get("patientId"));
@@ -924,6 +922,11 @@ public class HospitalStubServer {
 		return out;
 	}
 
+	/** 把数量字段 key 加上 delta */
+	static void bump(Map<String, String> m, String key, int delta) {
+		m.put(key, String.valueOf((int) num(m.get(key)) + delta));
+	}
+
 	static double num(String s) {
 		try {
 			return Double.parseDouble(s.trim());
@@ -975,16 +978,5 @@ public class HospitalStubServer {
 
 	static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	static byte[] readAll(InputStream is) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = is.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		is.close();
-		return out.toByteArray();
 	}
 }
