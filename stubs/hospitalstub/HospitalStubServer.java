@@ -772,10 +772,10 @@ public class HospitalStubServer {
 		return fail("检查报告不存在!");
 	}
 
-	/** 20604 自助缴费: (给出密码时) 核对账号密码, 余额足够时扣款, 就诊记为已缴, 明细记入已缴费项目 */
+	/** 20604 自助缴费: 核对账号密码, 余额足够时扣款, 就诊记为已缴, 明细记入已缴费项目 */
 	static String charge(Map<String, String> q) throws Exception {
 		Map<String, String> acc = first(section("account"), "phoneNo", v(q, "phoneNo"));
-		if (acc == null || (v(q, "passWord").length() > 0 && !acc.get("passWord").equals(v(q, "passWord")))) {
+		if (acc == null || !acc.get("passWord").equals(v(q, "passWord"))) {
 			return fail("密码错误!");
 		}
 		Map<String, String> p = patientOf(q);

@@ -20,6 +20,7 @@ import cn.com.miverel.app.entity.SetTradeNo;
 import cn.com.miverel.app.service.AdmInfoManager;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.service.PrefManager;
+import cn.com.miverel.app.view.component.InputDlg;
 import cn.com.miverel.app.view.opadmInfo.TarCateItemActivity;
 
 import com.solsanix.core.util.PhoneUtil;
@@ -162,7 +163,7 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 	}
 
 	public void chargeSubmit(final String chargeflag) {
-		new Thread(new Runnable() {
+		final Thread submit = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if(chargeflag.endsWith("0")){							
@@ -222,7 +223,15 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 					}	
 				}
 			}	
-		}).start();
+		});
+		if (chargeflag.endsWith("0")) {
+			submit.start();
+		} else {
+			//就诊卡余额支付：先输入支付密码，确定后提交
+			new InputDlg(this, "请输入支付密码", retBean, new Runnable() {
+				public void run() { submit.start(); }
+			}, null).show();
+		}
 	}
 	class ValueBean{
 		public double money=0.0;

@@ -32,6 +32,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -124,13 +125,21 @@ public class BillsAndPaymentTest {
 		dlg.findViewById(R.id.tv_chargeok).performClick();
 	}
 
+	/** Pays the selected visit from the card's balance, typing password into the 缴费确认 InputDlg. */
+	private static void payAtCounter(Activity charge, String password) {
+		pay(charge, 0); // 就诊卡余额支付
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(R.id.et_password)).setText(password);
+		dlg.findViewById(R.id.btn_ok).performClick();
+	}
+
 	@Test
 	public void unpaidVisitPaidAtCounterShowsReceipt() throws Exception {
 		Activity charge = fromHome(0, R.id.ll_charge);
 		await(2, () -> shown(charge));
 		assertEquals(Arrays.asList("普通外科", "消化内科"), col(charge, R.id.tv_departmentName));
 		assertEquals("136.00", col(charge, R.id.tv_needAmt).get(0));
-		pay(charge, 0); // 就诊卡余额支付, row 0 preselected
+		payAtCounter(charge, StubServerRule.PASSWORD); // row 0 preselected
 		await(true, () -> shadowOf(charge).peekNextStartedActivity() != null);
 		Activity receipt = next(charge);
 		assertEquals(ChargedListActivity.class, receipt.getClass());
@@ -138,6 +147,17 @@ public class BillsAndPaymentTest {
 		assertEquals(Arrays.asList("136.00", "缴费成功", "364.00"), Arrays.asList(rows.get(0), rows.get(2), rows.get(3)));
 		assertEquals("缴费成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("Y", admission("A9003").get("paid"));
+	}
+
+	@Test
+	public void counterPaymentWithWrongPasswordIsRefused() throws Exception {
+		Activity charge = fromHome(0, R.id.ll_charge);
+		await(2, () -> shown(charge));
+		payAtCounter(charge, "000000");
+		await("密码错误!", () -> ShadowToast.getTextOfLatestToast());
+		assertEquals("N", admission("A9003").get("paid"));
+		assertEquals("500.00", server.section("patient").get(0).get("balance"));
+		assertNull(shadowOf(charge).peekNextStartedActivity());
 	}
 
 	@Test
