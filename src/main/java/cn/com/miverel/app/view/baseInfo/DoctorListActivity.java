@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -159,6 +161,21 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 		Intent intent = new Intent(DoctorListActivity.this, DoctorActivity.class);
 		intent.putExtra("doctor", doct);
 		startActivity(intent);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "按日期查询").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return true;
+	}
+
+	@Override
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+		if (item.getItemId() == Menu.FIRST) {
+			// 按出诊日期查询医生
+			onRightBtnClicked();
+		}
+		return super.onMenuItemSelected(featureId, item);
 	}
 
 	protected void onRightBtnClicked() {

@@ -22,19 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -212,6 +217,29 @@ public class RegistrationTest {
 		await(15, () -> col(a, R.id.userName).size());
 		assertEquals("医生21", col(a, R.id.userName).get(14));
 		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	/** Searches the doctor list by clinic date through its action-bar item (按日期查询) and date picker. */
+	private static void searchByDate(DoctorListActivity a, String date) {
+		Menu m = new RoboMenu(a);
+		a.onCreateOptionsMenu(m);
+		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, m.getItem(0));
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] ymd = date.split("-");
+		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void doctorsSearchedByClinicDate() throws Exception {
+		addRow("doctor", "doctorCode", "X10", "doctorName", "医生10", "departmentCode", "NK01"); // holds no clinic
+		DoctorListActivity a = cardiology();
+		await(4, () -> col(a, R.id.userName).size());
+		searchByDate(a, day(3));
+		await(Arrays.asList("王明", "刘芳", "陈刚"), () -> col(a, R.id.userName));
+		searchByDate(a, day(40)); // schedules reach 28 days ahead
+		await("未查询到医生信息!", RegistrationTest::toast);
+		assertEquals(0, col(a, R.id.userName).size());
 	}
 
 	@Test
