@@ -5,9 +5,12 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import cn.com.miverel.app.service.PrefManager;
 import cn.com.miverel.app.service.SettingManager;
@@ -77,6 +80,14 @@ public class StubServerRule extends ExternalResource {
 		LoginInfo l = UserManager.login(phone, password, "test-terminal", "1");
 		app.setLoginInfo(l);
 		return l;
+	}
+
+	/** Sets the date picker that is showing to date (yyyy-MM-dd) and presses its OK. */
+	public static void pickDate(String date) {
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] ymd = date.split("-");
+		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Runs the main looper until cond holds (worker threads post back to it); fails after 10 s. */

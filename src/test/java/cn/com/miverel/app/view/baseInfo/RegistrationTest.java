@@ -29,10 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
@@ -224,10 +222,7 @@ public class RegistrationTest {
 		Menu m = new RoboMenu(a);
 		a.onCreateOptionsMenu(m);
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, m.getItem(0));
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] ymd = date.split("-");
-		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StubServerRule.pickDate(date);
 	}
 
 	@Test

@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -226,10 +224,7 @@ public class BillsAndPaymentTest {
 		assertEquals(day(0), text(bills, R.id.tv_startDate));
 		await(View.VISIBLE, () -> bills.findViewById(R.id.ll_nodata).getVisibility()); // nothing billed this week
 		bills.findViewById(R.id.tv_startDate).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] ymd = day(-30).split("-");
-		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StubServerRule.pickDate(day(-30));
 		ShadowLooper.idleMainLooper(); // the dialog hands the date on through the main looper
 		assertEquals(day(-30), text(bills, R.id.tv_startDate));
 		bills.findViewById(R.id.btn_query).performClick();

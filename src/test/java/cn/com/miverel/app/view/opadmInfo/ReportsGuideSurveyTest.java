@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -113,10 +111,7 @@ public class ReportsGuideSurveyTest {
 		int[][] picks = { { R.id.tv_startDate, from }, { R.id.tv_endDate, to } };
 		for (int[] p : picks) {
 			a.findViewById(p[0]).performClick();
-			DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			String[] ymd = day(p[1]).split("-");
-			d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			StubServerRule.pickDate(day(p[1]));
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(day(from), ((TextView) a.findViewById(R.id.tv_startDate)).getText().toString());
