@@ -28,7 +28,7 @@ public class BocPayWebActivity extends Activity implements View.OnClickListener 
 	public TextView tv_cancleback;
 	public TextView tv_payfinish;
 
-    public String payUrl = "http://203.0.113.10:8090/BYPayCenter/bocpay.jsp";
+    public String payUrl = "https://203.0.113.10:8090/BYPayCenter/bocpay.jsp";
 	public String orderid;
 	public String money;
 	public String patientId;

@@ -154,7 +154,6 @@ public class PayRecordActivity extends LoginHospitalFilterActivity implements Vi
         @Override
         public void handleMessage(Message msg) {
             dismissProgress();
-            mAdapter.notifyDataSetChanged();
             switch (msg.what) {
                 case 0:
                     mListData.clear();
@@ -168,6 +167,8 @@ public class PayRecordActivity extends LoginHospitalFilterActivity implements Vi
                     showResultToast();
                     break;
             }
+            // 列表改完后再通知
+            mAdapter.notifyDataSetChanged();
             super.handleMessage(msg);
         }
     };

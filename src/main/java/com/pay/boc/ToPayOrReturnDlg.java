@@ -113,6 +113,10 @@ public class ToPayOrReturnDlg extends BaseDialog implements
 								Toast.LENGTH_LONG).show();
 						return;
 					}
+					if (money <= 0) {
+						Toast.makeText(context, "请您输入正确的金额", Toast.LENGTH_LONG).show();
+						return;
+					}
 					// 判断是否为小数，并且不能超过两位小数
 					if (text.contains(".")
 							&& text.length() - text.lastIndexOf(".") > 3) {

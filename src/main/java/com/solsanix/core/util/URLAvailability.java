@@ -28,11 +28,12 @@ public class URLAvailability {
 				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					success = true;
 				}
+				con.disconnect();
 				// Any response, even one other than 200, ends the loop. Only exceptions lead to a
 				// second attempt.
 				break;
 			} catch (UnknownHostException e) { // 最后还是没有连上则会出现错误，抛出unknown host 异常
-				success = isConnected(url);
+				success = false; // 由循环再试一次
 			} catch (Exception e) {
 				success = false;
 			} finally {
