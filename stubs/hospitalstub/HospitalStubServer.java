@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class HospitalStubServer {
 	static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 
 	private static Map<String, List<Map<String, String>>> data = new LinkedHashMap<String, List<Map<String, String>>>();
-	/** 20109 发出的验证码: 手机号 -> {code, 发送时间} */
+	/** 20109 生成并发出的验证码: 手机号 -> {code, 发送时间} */
 	private static final Map<String, String[]> captcha = new HashMap<String, String[]>();
 	private static int serial;
 
@@ -475,10 +476,9 @@ public class HospitalStubServer {
 		if (first(section("account"), "phoneNo", v(q, "phoneNo")) == null) {
 			return fail("手机号不存在!");
 		}
-		if (v(q, "captchaNo").length() == 0) {
-			return fail("验证码为空!");
-		}
-		captcha.put(v(q, "phoneNo"), new String[] { v(q, "captchaNo"), String.valueOf(System.currentTimeMillis()) });
+		// 验证码由服务器生成, 附在 msgContent 后发出 (替身不真发短信); 客户端不知道也定不了
+		String code = String.valueOf(new SecureRandom().nextInt(900000) + 100000);
+		captcha.put(v(q, "phoneNo"), new String[] { code, String.valueOf(System.currentTimeMillis()) });
 		return ok("验证码已发送!");
 	}
 

@@ -48,7 +48,7 @@ public class StubServerRule extends ExternalResource {
 		return port;
 	}
 
-	/** The SMS code the app last sent (20109) to this phone and has not used yet, or null. */
+	/** The SMS code the stand-in last issued (20109) to this phone and has not used yet, or null. */
 	public String smsCode(String phone) {
 		return HospitalStubServer.sentCode(phone);
 	}

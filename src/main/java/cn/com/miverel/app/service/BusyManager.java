@@ -519,7 +519,7 @@ public class BusyManager {
 	 * @param terminalType
 	 *            终端类型
 	 * @param hospitalId
-	 *            医院编号（请求中固定为"1"）
+	 *            医院编号
 	 * @param departmentCode
 	 *            科室编码
 	 * @param scheduleType
@@ -538,8 +538,7 @@ public class BusyManager {
 		u.put("phoneNo", phoneNo);
 		u.put("terminalId", terminalId);
 		u.put("terminalType", terminalType);
-		// The hospitalId argument is not sent. This request always carries "1".
-		u.put("hospitalId","1");
+		u.put("hospitalId", hospitalId);
 		u.put("departmentCode", departmentCode);
 		// This serviceCode is a payload field supplied by the caller. It is not the code that
 		// selects the call. Java rejects a local named serviceCode here because the parameter

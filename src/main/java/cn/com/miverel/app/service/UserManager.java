@@ -224,19 +224,17 @@ public class UserManager {
 	 * @param phoneNo 手机号码
 	 * @param hospitalId 医院ID
 	 * @param patientId 病人ID
-	 * @param msgContent 短信内容
-	 * @param captchaNo 验证码
+	 * @param msgContent 短信内容 (验证码由服务器生成并附在其后)
 	 * @return
 	 * @throws Exception
 	 */
 	public static BaseBean sendMobileCode(String phoneNo, String hospitalId
-			, String patientId, String msgContent, String captchaNo) throws Exception {
+			, String patientId, String msgContent) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phoneNo", phoneNo);
 		map.put("hospitalId", hospitalId);
 		map.put("patientId", patientId);
 		map.put("msgContent", msgContent);
-		map.put("captchaNo", captchaNo);
 		
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		// The response replaces the request in the same variable.

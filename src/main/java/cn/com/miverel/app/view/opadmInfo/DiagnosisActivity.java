@@ -144,7 +144,6 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 		public void handleMessage(Message msg)
 		{
 			dismissProgress();
-			mAdapter.notifyDataSetChanged();
 
 			switch (msg.what)
 			{
@@ -158,6 +157,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				DiagnosisActivity.this.showResultToast();
 				break;
 			}
+			mAdapter.notifyDataSetChanged(); // 列表改完后再通知
 			super.handleMessage(msg);
 		}
 	};

@@ -70,6 +70,7 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 		tv_startDate.setOnClickListener(this);
 		tv_endDate = (Button) super.findViewById(R.id.tv_endDate);
 		tv_endDate.setOnClickListener(this);
+		((View) btn_query.getParent()).setVisibility(getIntent().getIntExtra("isDateVisible", View.VISIBLE)); // 挂号详情进入时隐藏日期
 		// Resets the stored "lis" int to 0 each time this screen is created.
 		PrefManager.saveIntToPref(this, "lis", 0);
 	}

@@ -180,6 +180,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		new Thread() {
 
 			private String mInfo;
+			private boolean done; // 退号成功
 
 			@Override
 			public void run() {
@@ -189,6 +190,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 							patientId, appid);
 
 					mInfo = b.getResultDesc();
+					done = "0".equals(b.getResultCode());
 
 				} catch (DocumentException e) {
 					mInfo = "服务器返回数据格式有误！";
@@ -202,7 +204,9 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 						@Override
 						public void run() {
 							mAdapter.notifyDataSetChanged();// 刷新
-							btn_cancel.setVisibility(View.GONE);
+							if (done) {
+								btn_cancel.setVisibility(View.GONE); // 失败时留着按钮以便重试
+							}
 							showToast(mInfo);
 						}
 					});

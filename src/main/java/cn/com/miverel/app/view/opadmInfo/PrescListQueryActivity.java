@@ -50,7 +50,6 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {			
 			dismissProgress();
-			mAdapter.notifyDataSetChanged();
 			switch(msg.what) {
 			case 0:
 				// The list is replaced, not appended, so running the query again never duplicates
@@ -65,6 +64,7 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 			
 				break;
 			}
+			mAdapter.notifyDataSetChanged(); // 列表改完后再通知
 			super.handleMessage(msg);
 		}
 	};

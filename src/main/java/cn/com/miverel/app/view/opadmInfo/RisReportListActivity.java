@@ -80,6 +80,7 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 
 		tv_endDate = (Button) super.findViewById(R.id.tv_endDate);
 		tv_endDate.setOnClickListener(this);
+		((View) btn_query.getParent()).setVisibility(getIntent().getIntExtra("isDateVisible", View.VISIBLE)); // 挂号详情进入时隐藏日期
 
 		// Sets the stored "ris" value back to 0 each time this screen is created.
 		PrefManager.saveIntToPref(this, "ris", 0);
@@ -137,7 +138,6 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			dismissProgress();
-			mAdapter.notifyDataSetChanged();
 
 			switch (msg.what) {
 			case 0:
@@ -152,6 +152,7 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 				/* 信息编号为0以外的情况 */
 				showResultToast();
 			}
+			mAdapter.notifyDataSetChanged(); // 列表改完后再通知
 
 			super.handleMessage(msg);
 		}

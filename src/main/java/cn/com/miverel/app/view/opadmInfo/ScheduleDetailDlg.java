@@ -32,7 +32,6 @@ import com.galvoro.app.base.BaseDialog;
 import com.galvoro.app.entity.LoginInfo;
 
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 import java.util.List;
 
 public class ScheduleDetailDlg extends BaseDialog implements
@@ -135,8 +134,8 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						mInfo = "挂号失败!" + e.getMessage();
 						LogMe.d(mInfo);
 						msg.what = -1;
-						if (e.getMessage().equals("验证码已经失效，请重新获取验证码!")
-								|| e.getMessage().equals("验证码输入错误，请重新输入!")) {
+						if ("验证码已经失效，请重新获取验证码!".equals(e.getMessage())
+								|| "验证码输入错误，请重新输入!".equals(e.getMessage())) {
 							msg.what = -2;
 						}
 					}
@@ -167,6 +166,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						Bundle bundle = new Bundle();
 						if (Out_Trade_No == null || pm == null) {
 							context.showToastMsg("服务异常！");
+							DialogUtil.dismissProgress();
 						} else {
 							bundle.putString("PayName", "云端二院APP当日挂号");
 							bundle.putString("PayDesc",
@@ -191,7 +191,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						context.showToastMsg(e.getMessage());
 						e.printStackTrace();
 						DialogUtil.dismissProgress();
-						if (e.getMessage().equals("您有此科室医生待付费挂号记录,请付费!")) {
+						if ("您有此科室医生待付费挂号记录,请付费!".equals(e.getMessage())) {
 							Intent it = new Intent(context,
 									OPRegisterQueryListActivity.class);
 							context.startActivity(it);
@@ -242,8 +242,8 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						mInfo = e.getMessage();
 						LogMe.d(mInfo);
 						msg.what = -1;
-						if (e.getMessage().equals("验证码已经失效，请重新获取验证码!")
-								|| e.getMessage().equals("验证码输入错误，请重新输入!")) {
+						if ("验证码已经失效，请重新获取验证码!".equals(e.getMessage())
+								|| "验证码输入错误，请重新输入!".equals(e.getMessage())) {
 							msg.what = -2;
 						}
 					}
@@ -274,6 +274,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						Bundle bundle = new Bundle();
 						if (Out_Trade_No == null || pm == null) {
 							context.showToastMsg("服务异常！");
+							DialogUtil.dismissProgress();
 						} else {
 							bundle.putString("PayName", "云端二院APP预约挂号");
 							bundle.putString("PayDesc",
@@ -298,7 +299,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						context.showToastMsg(e.getMessage());
 						e.printStackTrace();
 						DialogUtil.dismissProgress();
-						if (e.getMessage().equals("您有此科室医生待付费挂号记录,请付费!")) {
+						if ("您有此科室医生待付费挂号记录,请付费!".equals(e.getMessage())) {
 							Intent it = new Intent(context,
 									AppointmentQueryListActivity.class);
 							context.startActivity(it);
@@ -378,14 +379,13 @@ public class ScheduleDetailDlg extends BaseDialog implements
 					public void run() {
 
 						try {
-							int num = new SecureRandom().nextInt(900000) + 100000;
+							// 验证码由服务器生成并附在短信内容后
 							String msgContentfinal = URLEncoder.encode(
-									msgContent + ",短信验证码：" + num, "utf-8");
+									msgContent, "utf-8");
 
 							basebean = UserManager.sendMobileCode(
 									mLogin.getPhoneNo(), hospitalId,
-									mLogin.getPatientId(), msgContentfinal, ""
-											+ num);
+									mLogin.getPatientId(), msgContentfinal);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

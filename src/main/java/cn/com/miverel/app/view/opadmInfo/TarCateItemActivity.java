@@ -195,12 +195,13 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
             	Message msg = myHandler.obtainMessage();
                 try {
                     // 访问无线医疗平台，获取费用项目列表，写入到一个List对象中
-                    List<TarOrdItem> list = AdmInfoManager.listTarOrdItem(mLogin.getPhoneNo(), terminalId, terminalType, 
+                    final List<TarOrdItem> list = AdmInfoManager.listTarOrdItem(mLogin.getPhoneNo(), terminalId, terminalType, 
                     		hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(), mOPAdmInfo.admId, cateItem.cateItemId);
+                    runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
+                    mList.removeAll(mListSecondLevel); // 加载期间展开的类别先收起
                     //将TarOrdItem解析成TarCateItem
                     mListSecondLevel = parseToTarCateItem(cateItem, list);
-                    runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
-                    int pos = position + 1;
+                    int pos = mList.indexOf(cateItem) + 1; // 按该项此刻的位置插入
                     if (pos <= mList.size()) {
 						mList.addAll(pos, mListSecondLevel);
 					} else {
