@@ -259,17 +259,19 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 	}
 	
 	/**
-	 * Cancels on a worker thread. Whatever the outcome, the finally block hides both buttons,
-	 * shows an alert and closes the screen.
+	 * Cancels on a worker thread. The finally block shows the outcome in an alert; only a
+	 * successful cancel hides both buttons and closes the screen.
 	 */
 	private void deal(final String phoneNo, final String terminalId, final String terminalType, final String hospitalId, final String patientCard, final String patientId, final String appid) {
 		mAdapter.notifyDataSetChanged();
 		Thread t = new Thread() {
+			private boolean done; // 取消成功
 			public void run() {
 				try {
 					BaseBean bean=BusyManager.cancelAppointment(
 							phoneNo, terminalId, terminalType, hospitalId, patientCard, patientId, appid);
 					mInfo = bean.getResultDesc();
+					done = "0".equals(bean.getResultCode());
 				} catch (DocumentException e) {
 					mInfo = "服务器返回数据格式有误！";
 					e.printStackTrace();
@@ -282,10 +284,12 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 						
 						@Override
 						public void run() {
-							btn_cancel.setVisibility(View.GONE);
-							btn_getNo.setVisibility(View.GONE);
 							DialogUtil.showAlert(AppointmentDetailActivity.this, mInfo, null);
-							finish();
+							if (done) { // 失败时留在本页以便重试
+								btn_cancel.setVisibility(View.GONE);
+								btn_getNo.setVisibility(View.GONE);
+								finish();
+							}
 						}
 					});
 				}

@@ -383,4 +383,21 @@ public class RegistrationTest {
 		Activity again = fromHome(R.id.ll_query_yuyue);
 		await(Arrays.asList("已取消", "已取消"), () -> col(again, R.id.tv_appStatus));
 	}
+
+	@Test
+	public void aRefusedCancelKeepsTheDetailOpenToRetry() throws Exception {
+		Activity a = fromHome(R.id.ll_query_yuyue);
+		await(2, () -> col(a, R.id.tv_appStatus).size());
+		longTap(a, 0);
+		Activity detail = next();
+		for (Map<String, String> ap : server.section("appointment")) { // cancelled meanwhile elsewhere
+			ap.put("appStatus", "已取消");
+			ap.put("appStatusCode", "X");
+		}
+		detail.findViewById(R.id.btn_cancel).performClick();
+		confirm();
+		await(true, () -> alerted("该预约已取消, 不能取消!"));
+		assertFalse(detail.isFinishing());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cancel).getVisibility());
+	}
 }
