@@ -417,6 +417,7 @@ public class HospitalStubServer {
 			section("account").add(acc);
 		}
 		acc.put("patientCard", p.get("patientCard"));
+		acc.put("hospitalId", v(q, "hospitalId")); // 记下请求所带医院, 供测试查看
 		return ok("绑定成功!");
 	}
 
@@ -467,6 +468,7 @@ public class HospitalStubServer {
 		if (v(q, "newPassWord").length() == 0) {
 			return fail("新密码不能为空!");
 		}
+		acc.put("hospitalId", v(q, "hospitalId"));
 		acc.put("passWord", v(q, "newPassWord"));
 		return ok("密码重置成功!");
 	}

@@ -20,6 +20,7 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.service.SettingManager;
 import cn.com.miverel.app.view.baseInfo.HospitalListActivity;
 
+import com.fenrolia.utils.FileUtils;
 import com.solsanix.core.util.LogMe;
 import com.galvoro.app.AppConfig;
 import com.galvoro.app.entity.LoginInfo;
@@ -122,12 +123,12 @@ public  abstract class  BaseActivity extends Activity {
 	
 	public void toLoginActivity(String callbackActivity){
 		Intent intent = new Intent(this,LoginActivity.class);
-		// An explicit target, but copied extras can still override it.
-		intent.putExtra("target", callbackActivity);
 		Bundle params = getIntent().getExtras();
 		if(params != null){
 			intent.putExtras(params);
 		}
+		// An explicit target, put after the copied extras so none of them overrides it.
+		intent.putExtra("target", callbackActivity);
 		startActivity(intent);
 		finish();
 	}
@@ -218,8 +219,10 @@ public  abstract class  BaseActivity extends Activity {
 	}
 	
 	// -----------------------------------数据库管理
-	/** 初始化 数据库 */
-	public void initDb(String pathFileName,int resDbId) {
+	/** 初始化 数据库; 失败时提示并关闭此页, 返回 false */
+	public boolean initDb(String pathFileName,int resDbId) {
+		InputStream mInputStream = null;
+		FileOutputStream mfileOutputStream = null;
 		try {
 			File file_sdcard = new File(AppConfig.DB_PATH);
 			boolean f = true;
@@ -234,9 +237,9 @@ public  abstract class  BaseActivity extends Activity {
 			// Copies the raw resource only when the file is missing. An existing database is never
 			// overwritten.
 			if (!file.exists()) {
-				InputStream mInputStream = this.getResources()
+				mInputStream = this.getResources()
 						.openRawResource(resDbId);
-				FileOutputStream mfileOutputStream = new FileOutputStream(
+				mfileOutputStream = new FileOutputStream(
 						pathFileName);
 				int len = -1;
 				byte[] b = new byte[8192];
@@ -247,9 +250,21 @@ public  abstract class  BaseActivity extends Activity {
 				mfileOutputStream.close();
 				mInputStream.close();
 			}
+			return true;
 		} catch (Exception e) {
-			// Failures are only printed, and callers get no signal.
 			e.printStackTrace();
+			// 关闭流并删掉复制了一半的文件, 下次打开时重新复制
+			FileUtils.closeInputStream(mInputStream);
+			if (mfileOutputStream != null) {
+				try {
+					mfileOutputStream.close();
+				} catch (Exception ignored) {
+				}
+				new File(pathFileName).delete();
+			}
+			showToast(e.getMessage());
+			finish();
+			return false;
 		}
 	}
 	/**

@@ -18,7 +18,7 @@ public class AskWayBill implements Serializable {
     /**
      * Non-static inner classes, so each instance needs an enclosing AskWayBill.
      */
-    public class AdvOrder {
+    public class AdvOrder implements Serializable {
         public String telephone;
         public String userId;
         public String doctorId;
@@ -29,7 +29,7 @@ public class AskWayBill implements Serializable {
         public String status;
     }
 
-    public class Patient {
+    public class Patient implements Serializable {
         public String id;
         public String contactorName;
         public String telephone;

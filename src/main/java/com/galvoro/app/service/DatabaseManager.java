@@ -100,8 +100,8 @@ public class DatabaseManager {
 				cur.close();
 			}
 
-			// 附近数据
-			BodyPart selected = list.get(0);
+			// 附近数据 (该面没有这个部位时为空, 不再查附近)
+			BodyPart selected = list.isEmpty() ? new BodyPart() : list.get(0);
 			StringBuilder sbNearby = new StringBuilder();
 			sbNearby.append(" select * from bodypart where id != ?");
 			if (isFront)
@@ -130,6 +130,7 @@ public class DatabaseManager {
 					bodyPart.nearby = nearby;
 					list.add(bodyPart);
 				}
+				cursor.close();
 			}
 			// The same connection serves both queries and is closed once here. With no nearby ids,
 			// only the first query runs.

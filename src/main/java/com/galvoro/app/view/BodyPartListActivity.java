@@ -115,9 +115,9 @@ public class BodyPartListActivity extends BaseActivity {
 				startActivity(i);
 			}
 		});
-		// The database must be ready before the worker thread queries it.
-		super.initDb(AppConfig.DB_PATH + "/" + "body.db", R.raw.body);
-		loadDataThread(mIsFront, mBodyPartId);
+		// The database must be ready before the worker thread queries it; a failed copy closes the screen.
+		if (super.initDb(AppConfig.DB_PATH + "/" + "body.db", R.raw.body))
+			loadDataThread(mIsFront, mBodyPartId);
 	}
 
 	private void loadDataThread(final boolean isFront, final String bodyPartId) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.util.DialogUtil;
 
+import com.fenrolia.utils.FileUtils;
 import com.solsanix.core.widget.MyLetterListView;
 import com.galvoro.app.AppConfig;
 import com.galvoro.app.base.BaseActivity;
@@ -85,13 +86,20 @@ public class DiseaseListActivity extends BaseActivity   {
 				startActivity(intent);						
 			}
 		});
-		initDb("disease.db");
-		loadData(et_condition.getText().toString());
+		if (initDb("disease.db"))
+			loadData(et_condition.getText().toString());
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 移除浮动字母窗口, 免得窗口和本页泄漏
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
 	}
 	
 	private void setAdapter(List<Disease> list) {
@@ -200,7 +208,10 @@ public class DiseaseListActivity extends BaseActivity   {
 		return sortStr;
 	}
 	
-	public void initDb(String dbName){
+	/** 失败时提示并关闭此页, 返回 false */
+	public boolean initDb(String dbName){
+		InputStream myInput = null;
+		FileOutputStream myOutput = null;
 		try{
 			String filename = AppConfig.DB_PATH + "/"+ dbName;
 			File file = new File(AppConfig.DB_PATH);
@@ -212,8 +223,8 @@ public class DiseaseListActivity extends BaseActivity   {
 				file = new File(filename);
 				boolean writeDb = !file.exists();
 				if(writeDb){
-					InputStream myInput = getResources().openRawResource(R.raw.disease);
-					FileOutputStream myOutput = new FileOutputStream(filename);
+					myInput = getResources().openRawResource(R.raw.disease);
+					myOutput = new FileOutputStream(filename);
 					// transfer bytes from the inputfile to the
 					// outputfile
 					byte[] buffer = new byte[8192];
@@ -230,7 +241,20 @@ public class DiseaseListActivity extends BaseActivity   {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			// 关闭流并删掉复制了一半的文件, 下次打开时重新复制
+			FileUtils.closeInputStream(myInput);
+			if (myOutput != null) {
+				try {
+					myOutput.close();
+				} catch (Exception ignored) {
+				}
+				new File(AppConfig.DB_PATH + "/" + dbName).delete();
+			}
+			showToast(e.getMessage());
+			finish();
+			return false;
 		}
+		return true;
 	}
 
 	/** 触摸字母索引时定位到对应分组 */
@@ -274,6 +298,9 @@ public class DiseaseListActivity extends BaseActivity   {
 					@Override
 					public void run() {
 						DialogUtil.dismissProgress();
+						// 输入已变: 丢弃旧搜索文字的结果
+						if (!condition.equals(et_condition.getText().toString()))
+							return;
 						mListData.clear();
 						mListData.addAll(list);
 						setAdapter(mListData);

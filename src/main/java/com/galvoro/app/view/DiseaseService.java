@@ -61,7 +61,7 @@ public class DiseaseService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}
-        if (dtr!=null)
+        if (dtr!=null && dtr.msg==null) // 不覆盖服务器带回的消息
         {
         	dtr.setMsg(mInfo);
         }
@@ -89,7 +89,7 @@ public class DiseaseService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}
-        if (hdr!=null)
+        if (hdr!=null && hdr.msg==null) // 不覆盖服务器带回的消息
         {
         	hdr.setMsg(mInfo);
         }
@@ -118,7 +118,7 @@ public class DiseaseService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}
-        if (hdr!=null)
+        if (hdr!=null && hdr.msg==null) // 不覆盖服务器带回的消息
         {
         	hdr.setMsg(mInfo);
         }
@@ -146,7 +146,7 @@ public class DiseaseService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}
-        if (dqr!=null)
+        if (dqr!=null && dqr.msg==null) // 不覆盖服务器带回的消息
         {
         	dqr.setMsg(mInfo);
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.util.DialogUtil;
 
+import com.fenrolia.utils.FileUtils;
 import com.solsanix.core.widget.MyLetterListView;
 import com.galvoro.app.AppConfig;
 import com.galvoro.app.base.BaseActivity;
@@ -95,14 +96,21 @@ public class DrugListActivity extends BaseActivity {
 		});
 
 		// The database file must exist before the first query, so it is copied here on the UI
-		// thread, ahead of loadData.
-		initDb("drug.db");
-		loadData(et_condition.getText().toString());
+		// thread, ahead of loadData. A failed copy closes the screen and loads nothing.
+		if (initDb("drug.db"))
+			loadData(et_condition.getText().toString());
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 移除浮动字母窗口, 免得窗口和本页泄漏
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
 	}
 	
 	//---------------------- inner classes (private) ---------------------//
@@ -232,12 +240,15 @@ public class DrugListActivity extends BaseActivity {
 	}
 
 	/**
-	 * 初始化数据库：不存在时从资源中复制
+	 * 初始化数据库：不存在时从资源中复制; 失败时提示并关闭此页, 返回 false
 	 */
-	public void initDb(String databaseFilename) {
+	public boolean initDb(String databaseFilename) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// The copy runs only when the file is missing, so an existing file is never replaced
-			// by the raw resource. Any failure is only printed, and loading still goes ahead.
+			// by the raw resource. A failure deletes the partly written file, so the next start
+			// copies again.
 			databaseFilename = AppConfig.DB_PATH + "/" + databaseFilename;
 			File dir = new File(AppConfig.DB_PATH);
 			if (!dir.exists()) {
@@ -249,8 +260,8 @@ public class DrugListActivity extends BaseActivity {
 			}
 
 			if (!(new File(databaseFilename)).exists()) {
-				InputStream is = getResources().openRawResource(R.raw.drug);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				is = getResources().openRawResource(R.raw.drug);
+				fos = new FileOutputStream(databaseFilename);
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read returns -1 at end of stream; the loop also stops on a 0-byte read.
@@ -262,7 +273,19 @@ public class DrugListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileUtils.closeInputStream(is);
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+				new File(databaseFilename).delete();
+			}
+			showToast(e.getMessage());
+			finish();
+			return false;
 		}
+		return true;
 	}
 
 	private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
@@ -294,8 +317,8 @@ public class DrugListActivity extends BaseActivity {
      * 加载数据
      */
 	private void loadData(final String condition) {
-		// Every text change starts its own query thread. Results are applied on the UI thread in
-		// the order the threads finish, so the last one to finish sets the list.
+		// Every text change starts its own query thread. Results are applied on the UI thread only
+		// while the search text is still the one they were queried for.
 		DialogUtil.showProgress(this);
 		new Thread() {
 			List<Drug> list = null;
@@ -307,6 +330,8 @@ public class DrugListActivity extends BaseActivity {
 					@Override
 					public void run() {
 						DialogUtil.dismissProgress();
+						if (!condition.equals(et_condition.getText().toString()))
+							return;
 						mListData.clear();
 						mListData.addAll(list);
 						// A new adapter is needed rather than notifyDataSetChanged, because only

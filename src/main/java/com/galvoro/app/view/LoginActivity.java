@@ -99,10 +99,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 	@Override
 	public void onClick(View v) {
 		// 修改密码
-		if (v == tv_change_hos || v == tv_hospital) {
+		if (v == tv_change_hos) {
 			Intent intent = new Intent(LoginActivity.this, ChangePassActivity.class);
 			startActivity(intent);
 			
+		} else if (v == tv_hospital) {// 选择医院: 列表选定后带同一 target 重开登录页
+			startActivity(new Intent(LoginActivity.this, HospitalListActivity.class)
+					.putExtra("target", getIntent().getStringExtra("target")));
+			finish();
 		} else if (v == tv_login_register) {// 新用户注册
 			Intent intent = new Intent(LoginActivity.this, UserBindActivity.class);
 			startActivity(intent);
@@ -126,6 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 				// The untrimmed name is stored and later prefilled by initView.
 				PrefManager.savePhoneNum(this, et_login_name.getText().toString());
 				String credentials = "/" + username + "/" + userpass;
+				mInfo = "";// 提示为空 (在登录线程启动之前)
 				DialogUtil.showProgress(this);
 				new Thread() {
 					boolean successHospital;
@@ -181,8 +186,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 					
 					}
 				}.start();
-
-				mInfo = "";// 提示为空
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import com.galvoro.app.entity.LoginInfo;
 import com.galvoro.app.entity.PosibleInfo;
 import com.galvoro.app.util.DialogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class PosibleDiseaseActivity extends BaseActivity {
     PossibleDiseaseAdapter mAdapter;
 	private String mInfo;
     
-	private Map<String, DiseaseContent> map = new HashMap<String, DiseaseContent>();
+	private Map<String, DiseaseContent> map = Collections.synchronizedMap(new HashMap<String, DiseaseContent>()); // 详情线程写, 主线程读
 
 	private String mAge = null;//年龄（岁）
 	private String mSids = null;

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -17,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +40,9 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.StubServerRule;
 
 import com.amapv1.apis.route.RouteActivity;
+import com.galvoro.app.AppConfig;
+import com.galvoro.app.entity.AskWayBill;
+import com.galvoro.app.service.DatabaseManager;
 
 /** Issue 7: body self-check, possible diseases, common diseases and drugs, the map stand-ins, the about page. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +156,54 @@ public class HealthKnowledgeTest {
 		BodyPartListActivity list = bodyList(next(body), "[上肢, 胸部]");
 		await(() -> "未查询到任何数据!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows((ListView) list.findViewById(R.id.lv_symptom), R.id.tv_label).size());
+	}
+
+	@Test
+	public void aBackOnlyPartAskedForOnTheFrontSideListsNothing() throws Exception {
+		bodyList(new Intent(RuntimeEnvironment.getApplication(), BodyPartListActivity.class)
+				.putExtra("id", "5").putExtra("isFront", false), "[背部, 头部]");
+		assertEquals(0, DatabaseManager.listBodyPartsById(true, "5").size());
+	}
+
+	@Test
+	public void withoutTheDatabaseFolderTheListsSaySoAndCloseAndTheNextStartCopiesTheDatabase() throws Exception {
+		File dir = new File(AppConfig.DB_PATH);
+		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
+			f.delete();
+		}
+		dir.delete();
+		assertTrue(dir.createNewFile()); // a plain file where the folder should be made
+		try {
+			for (Class<? extends Activity> c : Arrays.asList(BodyPartListActivity.class, DiseaseListActivity.class, DrugListActivity.class)) {
+				ShadowToast.reset();
+				Activity a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+				assertTrue(c.getSimpleName(), a.isFinishing());
+				assertNotNull(c.getSimpleName(), ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			dir.delete();
+		}
+		DiseaseListActivity list = start(DiseaseListActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiseaseListActivity.class));
+		awaitRows((ListView) list.findViewById(R.id.lv_data), R.id.name, "[肠炎, 肺炎, 感冒, 偏头痛, 胃炎]");
+	}
+
+	@Test
+	public void theLetterOverlayWindowGoesWithItsList() throws Exception {
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		for (Class<? extends Activity> c : Arrays.asList(DiseaseListActivity.class, DrugListActivity.class)) {
+			Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().pause().stop().destroy();
+			for (View v : wm.getViews()) {
+				assertFalse(c.getSimpleName() + " left its overlay", v instanceof TextView);
+			}
+		}
+	}
+
+	@Test
+	public void anAskWayBillCanBeSerialized() throws Exception {
+		AskWayBill bill = new AskWayBill();
+		bill.advOrder.question = "头痛三天";
+		bill.patient.contactorName = "张三";
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bill);
 	}
 
 	@Test

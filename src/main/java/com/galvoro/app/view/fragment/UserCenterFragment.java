@@ -142,7 +142,7 @@ public class UserCenterFragment extends CommonFragment {
 	private void updateUI() {
 		LoginInfo u = mApp.getCurrUserHospital();
 		if (u != null) {
-			tv_login.setText(Validator.isBlank(u.patientName) ? u.phoneNo : u.patientName + "  (已登陆)");
+			tv_login.setText((Validator.isBlank(u.patientName) ? u.phoneNo : u.patientName) + "  (已登陆)");
 		} else
 			tv_login.setText("登录/注册");
 	}

@@ -136,8 +136,8 @@ public class ChangePassActivity extends BaseActivity implements
 			String terminalId=PhoneUtil.getImei(this);
 			u.setTerminalId(terminalId);
 			u.setTerminalType("android");
-			// The hospital id and the action are fixed values here, not read from preferences.
-			u.setHospitalId("1");
+			// The hospital id is the chosen one from preferences; the action is a fixed value.
+			u.setHospitalId(PrefManager.getHospitalIdDefault(this));
 			u.setAction("B");//绑定
 			ChangePass(u);
 		}

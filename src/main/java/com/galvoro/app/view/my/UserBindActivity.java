@@ -159,7 +159,7 @@ public class UserBindActivity extends BaseActivity implements
 			String terminalId=PhoneUtil.getImei(this);
 			u.setTerminalId(terminalId);
 			u.setTerminalType("android");
-			u.setHospitalId("1");
+			u.setHospitalId(PrefManager.getHospitalIdDefault(this));
 			u.setAction("B");//绑定
 			MemberRegister(u);
 		}

@@ -115,6 +115,48 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void bindAndResetSendTheChosenHospital() throws Exception {
+		server.chooseHospital();
+		PrefManager.saveToPref(app(), "HOSPITAL_ID", "2");
+		UserBindActivity a = Robolectric.buildActivity(UserBindActivity.class).setup().get();
+		type(a, R.id.et_phone, "13900000002");
+		type(a, R.id.et_pwd, "abcdef");
+		type(a, R.id.et_pwd_next, "abcdef");
+		type(a, R.id.et_patientCard, "67890");
+		type(a, R.id.et_idNo, "110101199002022345");
+		a.findViewById(R.id.btn_bind).performClick();
+		toastIs("绑定医院账号成功!");
+		assertEquals("2", account("13900000002").get("hospitalId"));
+		account("13900000002").remove("hospitalId");
+		ChangePassActivity c = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
+		type(c, R.id.et_phone, "13900000002");
+		type(c, R.id.et_pwd, "newpass2");
+		type(c, R.id.et_pwd_next, "newpass2");
+		type(c, R.id.et_patientCard, "000000067890");
+		type(c, R.id.et_idNo, "110101199002022345");
+		c.findViewById(R.id.btn_bind).performClick();
+		toastIs("密码重置成功!");
+		assertEquals("2", account("13900000002").get("hospitalId"));
+	}
+
+	private java.util.Map<String, String> account(String phone) {
+		for (java.util.Map<String, String> acc : server.section("account")) {
+			if (phone.equals(acc.get("phoneNo"))) {
+				return acc;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theHospitalNameOnLoginOpensTheHospitalList() throws Exception {
+		server.chooseHospital();
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.tv_hospital).performClick();
+		assertEquals(HospitalListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void resetForgottenPassword() throws Exception {
 		server.chooseHospital();
 		ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
