@@ -679,7 +679,7 @@ public class HospitalStubServer {
 		if (first(section("doctor"), "doctorCode", v(q, "doctorCode")) == null) {
 			return fail("医生不存在!");
 		}
-		for (Map<String, String> f : where(section("favorite"), "phoneNo", v(q, "phoneNo"))) {
+		for (Map<String, String> f : myFavorites(q)) {
 			if (f.get("doctorCode").equals(v(q, "doctorCode"))) {
 				return fail("您已收藏过该医生!");
 			}
@@ -687,13 +687,19 @@ public class HospitalStubServer {
 		Map<String, String> f = new LinkedHashMap<String, String>();
 		f.put("phoneNo", v(q, "phoneNo"));
 		f.put("doctorCode", v(q, "doctorCode"));
+		f.put("hospitalId", v(q, "hospitalId"));
 		section("favorite").add(f);
 		return ok("收藏成功!");
 	}
 
+	/** 收藏按手机号与医院分开 */
+	static List<Map<String, String>> myFavorites(Map<String, String> q) {
+		return where(where(section("favorite"), "phoneNo", v(q, "phoneNo")), "hospitalId", v(q, "hospitalId"));
+	}
+
 	static String favorites(Map<String, String> q) throws Exception {
 		List<Map<String, String>> r = new ArrayList<Map<String, String>>();
-		for (Map<String, String> f : where(section("favorite"), "phoneNo", v(q, "phoneNo"))) {
+		for (Map<String, String> f : myFavorites(q)) {
 			Map<String, String> d = first(section("doctor"), "doctorCode", f.get("doctorCode"));
 			if (d != null) {
 				r.add(d);
@@ -703,7 +709,7 @@ public class HospitalStubServer {
 	}
 
 	static String delFavorite(Map<String, String> q) throws Exception {
-		for (Map<String, String> f : where(section("favorite"), "phoneNo", v(q, "phoneNo"))) {
+		for (Map<String, String> f : myFavorites(q)) {
 			if (f.get("doctorCode").equals(v(q, "doctorCode"))) {
 				section("favorite").remove(f);
 				return ok("取消收藏成功!");

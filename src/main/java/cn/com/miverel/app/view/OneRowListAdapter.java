@@ -1,7 +1,6 @@
 package cn.com.miverel.app.view;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +73,9 @@ public class OneRowListAdapter extends BaseAdapter {
 		if (lv.getColor() != null)
 			holder.content.setTextColor(lv.getColor());
 
-		// Any non-null textStyle turns on fake bold for the content text.
+		// Any non-null textStyle turns on fake bold for the content text; a reused row drops it.
+		holder.content.getPaint().setFakeBoldText(lv.textStyle != null);
 		if (lv.textStyle != null) {
-			holder.content.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
 			holder.content.getPaint().setAntiAlias(true);
 		}
 

@@ -240,6 +240,8 @@ public class DeptListActivity2 extends BaseExpActivity {
 
 		showProgress();
 
+		final String hosId = PrefManager.getHospitalIdDefault(this);
+
 		new Thread() {
 
 			public void run() {
@@ -248,7 +250,7 @@ public class DeptListActivity2 extends BaseExpActivity {
 
 				try {
 
-					List<Map<String, Department>> mapList = dataListChild
+					final List<Map<String, Department>> mapList = dataListChild
 							.get(groupIndex);
 
 					// Children are fetched only while the group's list is empty, so reopening a
@@ -256,17 +258,24 @@ public class DeptListActivity2 extends BaseExpActivity {
 					if (mapList.size() == 0) {
 
 						List<Department> list2 = BusyManager.listDept_2(
-								phoneNo, "1", deptCode, terminalType,
+								phoneNo, hosId, deptCode, terminalType,
 								terminalId);
 
+						final List<Map<String, Department>> rows = new ArrayList<Map<String, Department>>();
 						for (Department d : list2) {
 
 							Map<String, Department> dataM = new HashMap<String, Department>();
 
 							dataM.put("c", d);
-							mapList.add(dataM);
+							rows.add(dataM);
 
 						}
+						runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
+						// 连点两次时只加一次
+						if (mapList.size() == 0) {
+							mapList.addAll(rows);
+						}
+						} });
 					}
 					msg.what = 2;
 					msg.arg1 = groupIndex;

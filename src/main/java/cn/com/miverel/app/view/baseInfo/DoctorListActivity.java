@@ -16,6 +16,7 @@ import cn.com.miverel.app.entity.Department;
 import cn.com.miverel.app.entity.Doctor;
 import cn.com.miverel.app.entity.ParamUser;
 import cn.com.miverel.app.service.BusyManager;
+import cn.com.miverel.app.service.PrefManager;
 import cn.com.miverel.app.util.PropertyUtil;
 
 import com.solsanix.core.MyCallback;
@@ -46,6 +47,8 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	private String mMsg=" ";
 	private List<Doctor> mListData = new ArrayList<Doctor>();
 	private String TotalCount="0";
+	private String mSchDate="";// 当前查询的出诊日期, 翻页沿用
+	private int mSearchNo=0;// 每次新查询加一, 旧查询迟到的结果丢弃
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +64,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 		mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				loadDataThread("");
+				loadDataThread(mSchDate);
 			}
 		});
 		mLogin=this.getCurrUserHospital();
@@ -76,7 +79,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 			dismissProgress();
 			switch (msg.what) {
 			case 0:
-				showListDate();		
+				if (msg.arg1 == mSearchNo) showListDate();// 旧查询的结果已丢弃
 				break;
 			default:
 				showResultToast();
@@ -89,9 +92,13 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	private void loadDataThread(final String schDate) {
 		showProgress();
 		final String terminalId=PhoneUtil.getImei(this);
+		final String hospitalId=PrefManager.getHospitalIdDefault(this);
+		final int searchNo=mSearchNo;
+		final String pageNo=currPage;
 		new Thread() {
 			public void run() {
 				Message message = new Message();
+				message.arg1 = searchNo;
 				try {
 					// Each load runs on a new thread, so the looper is prepared exactly once per
 					// thread.
@@ -99,24 +106,25 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 					
 	             List<Doctor> list = BusyManager.listDoctorsAndTotal(
 	                     phoneNo,
-					    "1",
+					    hospitalId,
 					    mDepartment.departmentCode,
 					    terminalType,
 					    terminalId,
 					    schDate,
-					    currPage,
+					    pageNo,
 					    pageSize);
 	             
-	         TotalCount=PropertyUtil.GetTotal(true);
+	         final String total=PropertyUtil.GetTotal(true);
 					
 					final List<Doctor> page = list;
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
+						if (searchNo != mSearchNo) return;// 已开始新的查询
+						TotalCount=total;
 						mListData.addAll(page);
+						// The page advances only after the rows were added, so a failed request
+						// retries the same page.
+						currPage=String.valueOf(Integer.parseInt(currPage) + 1);
 					} });
-					
-					// The page advances only after the rows were added, so a failed request
-					// retries the same page.
-					currPage=String.valueOf(Integer.parseInt(currPage) + 1);
 					message.what = 0;
 				} catch (Exception e) {
 					mMsg=e.getMessage();
@@ -185,6 +193,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 			public void onCallback(String date) {
 				// Runs before the load so the date-filtered search starts from page 0 with an
 				// empty list.
+				mSchDate = date;
 				clearData();
 				loadDataThread(date);
 			}
@@ -194,10 +203,12 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	private void clearData(){
 		// a new search starts again from the first page
 		currPage = "0";
+		mSearchNo++;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mListData.clear();
+				mListView.onLoadMoreComplete(0, 0);// 新查询的第一页回来前不翻页
 				mAdapter.notifyDataSetChanged();
 			}
 		});

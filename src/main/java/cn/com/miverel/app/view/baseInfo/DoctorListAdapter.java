@@ -98,9 +98,8 @@ public class DoctorListAdapter extends BaseAdapter {
 		}else{
 			holder.tv_dept.setText(this.mDeptName);
 		}
-          if(!Validator.isBlank(doctor.doctorNote)){
-			deelWeek(holder.ll_am, holder.ll_pm,doctor.doctorNote);
-		}
+		// 出诊说明为空时也要清掉复用行上一位医生的格子
+		deelWeek(holder.ll_am, holder.ll_pm,doctor.doctorNote);
 		holder.tv_doctorTitle.setText(mData.get(position).doctorTitle);
 		// A null URL becomes "", so decodeFile always gets a string. An empty or unreadable path
 		// decodes to null, and the ImageView is cleared.
@@ -125,7 +124,7 @@ public class DoctorListAdapter extends BaseAdapter {
 			holder.picture.setImageBitmap(bm);
 
 		} catch (java.lang.OutOfMemoryError e) {
-			distoryBitmap();
+			bm = null;// 上一张图仍显示在别的行上, 不能回收
 			Toast.makeText(context, " ", 1).show();
 		}
 
@@ -141,13 +140,13 @@ public class DoctorListAdapter extends BaseAdapter {
 	}
 	// 按出诊说明标记一周中上午/下午的出诊格子
 	private void deelWeek(LinearLayout ll_am,LinearLayout ll_pm,String doctorRemark){    
-		if(Validator.isBlank(doctorRemark)){return;}
 		// All cells are cleared first because convertView is reused. ll_pm must have at least as
 		// many children as ll_am.
 		for(int i=0;i<ll_am.getChildCount();i++){
 			ll_am.getChildAt(i).setBackgroundResource(R.color.transparent);
 			ll_pm.getChildAt(i).setBackgroundResource(R.color.transparent);
 		}
+		if(Validator.isBlank(doctorRemark)){return;}
 		for(String s:doctorRemark.split("\\)")){
 			if(s.indexOf("周一")>=0){
 				this.setBackground((TextView)ll_am.getChildAt(0),(TextView)ll_pm.getChildAt(0),s);

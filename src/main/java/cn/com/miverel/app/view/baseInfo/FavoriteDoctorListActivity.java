@@ -18,6 +18,7 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.Doctor;
 import cn.com.miverel.app.service.BusyManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.LoginHospitalFilterActivity;
@@ -96,7 +97,7 @@ public class FavoriteDoctorListActivity extends LoginHospitalFilterActivity impl
 		terminalId = PhoneUtil.getImei(this);
 
 		// 获取选取的医院ID
-		hospitalId = "1";
+		hospitalId = PrefManager.getHospitalIdDefault(this);
 
 		loadDataThread();
 	}

@@ -116,6 +116,9 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 					mAdapter.notifyDataSetInvalidated();
 				}
 				break;
+			default:
+				showToastMsg(mInfo);
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -129,7 +132,7 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 					//获取待缴费的门诊就诊列表
 					final List<OPAdmInfo> list = AdmInfoManager.listOPAdmInfo(
 							mLogin.getPhoneNo(), PhoneUtil.getImei(ChargeActivity.this), PhoneUtil.getPhoneType(),
-							"1", mLogin.getPatientCard(), mLogin.getPatientId(), "", "", "");
+							hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(), "", "", "");
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mList.clear();
 					mList.addAll(list);
@@ -172,12 +175,12 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 						SetTradeNo stn = new SetTradeNo();
 						stn = PayManager.OPBillSetTradeNo(
 								mLogin.getPhoneNo(), PhoneUtil.getImei(ChargeActivity.this), PhoneUtil.getPhoneType(),
-								"1", mLogin.getPatientCard(), mLogin.getPatientId(),
+								hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(),
 								tempmoney, tempadmId);   
 						String Out_Trade_No=stn.HisTradeNo;
 						PayMode pm =PayManager.GetPayMode(
 								mLogin.getPhoneNo(), PhoneUtil.getImei(ChargeActivity.this), PhoneUtil.getPhoneType(),
-								"1", mLogin.getPatientCard(), mLogin.getPatientId(),
+								hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(),
 								tempmoney);
 						Intent it = new Intent(ChargeActivity.this,PayDemoActivity.class); 
 						Bundle bundle = new Bundle();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.BillOrdItem;
 import cn.com.miverel.app.service.AdmInfoManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.DateTimePickDialogUtil;
@@ -54,12 +55,11 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 	 * 消息处理
 	 */
 	Handler myHandler = new Handler() {
-		// Runs on the main thread. It dismisses the progress dialog and refreshes the adapter
-		// before looking at the result, so the spinner always ends. A `what` of 0 carries the list
-		// in `obj`; any other value shows `mInfo` as a toast.
+		// Runs on the main thread. It dismisses the progress dialog before looking at the result, so
+		// the spinner always ends. A `what` of 0 carries the list in `obj`, and the adapter is told
+		// right after the rows change; any other value shows `mInfo` as a toast.
 		public void handleMessage(android.os.Message msg) {
 			dismissProgress();
-			mAdapter.notifyDataSetChanged();
 			switch (msg.what) {
 			case 0:
 				// 刷新数据
@@ -68,6 +68,7 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 				@SuppressWarnings("unchecked")
 				List<BillOrdItem> list = (List<BillOrdItem>) msg.obj;
 				mListData.addAll(list);
+				mAdapter.notifyDataSetChanged();
 				
 				showListData();
 				break;
@@ -136,13 +137,14 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 	 */
 	private void loadDataThread(final String startDate,final String endDate) {
 		showProgress();
+		final String hospitalId = PrefManager.getHospitalIdDefault(this);
 		new Thread() {
 			public void run() {
 				Message message = new Message();
 				try {
 					// Prepares a Looper on this worker thread before calling the list service.
 					Looper.prepare();
-					List<BillOrdItem> list = AdmInfoManager.listBillOrdItem(mLogin.phoneNo, terminalId, terminalType, "1", mLogin.patientCard, mLogin.patientId, admId, startDate, endDate);
+					List<BillOrdItem> list = AdmInfoManager.listBillOrdItem(mLogin.phoneNo, terminalId, terminalType, hospitalId, mLogin.patientCard, mLogin.patientId, admId, startDate, endDate);
 					
 					message.obj = list;
 					message.what = 0;

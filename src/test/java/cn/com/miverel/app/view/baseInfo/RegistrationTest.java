@@ -32,6 +32,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,9 +48,12 @@ import android.widget.TextView;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.StubServerRule;
 import cn.com.miverel.app.entity.Department;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.galvoro.app.view.MainActivity;
+
+import hospitalstub.HospitalStubServer;
 
 /** Issue 4: departments, doctors, schedules, favourites, registering, booking and their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +184,20 @@ public class RegistrationTest {
 		return m;
 	}
 
+	/** Runs act while the stand-in holds its answers, so the loads act starts are all under way together; then lets them all finish. */
+	private static void whileServerHeld(Class<?> screen, Runnable act) throws InterruptedException {
+		synchronized (HospitalStubServer.class) {
+			act.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getEnclosingClass() == screen) { // the screen's load threads
+				t.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void departmentsAndSubDepartments() throws Exception {
 		DeptListActivity2 a = fromHome(R.id.ll_guahao);
@@ -200,6 +218,18 @@ public class RegistrationTest {
 		await(4, () -> a.getExpandableListView().getCount());
 		a.getExpandableListView().performItemClick(null, 3, 3);
 		await("无二级科室!", RegistrationTest::toast);
+	}
+
+	@Test
+	public void aGroupTappedTwiceListsItsSubDepartmentsOnce() throws Exception {
+		DeptListActivity2 a = open(DeptListActivity2.class, new Intent());
+		ExpandableListView lv = a.getExpandableListView();
+		await(3, () -> lv.getCount());
+		whileServerHeld(DeptListActivity2.class, () -> {
+			lv.performItemClick(null, 0, 0); // 内科, tapped again before its sub-departments came
+			lv.performItemClick(null, 0, 0);
+		});
+		assertEquals(2, a.getExpandableListAdapter().getChildrenCount(0));
 	}
 
 	@Test
@@ -238,6 +268,53 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void doctorsByClinicDatePageByPage() throws Exception {
+		for (int n = 10; n < 25; n++) { // 18 doctors in 心血管内科; 13 hold a clinic in three days
+			addRow("doctor", "doctorCode", "X" + n, "doctorName", "医生" + n, "departmentCode", "NK01");
+			if (n >= 15) {
+				addRow("schedules", "doctorCode", "X" + n, "scheduleDate", day(3));
+			}
+		}
+		DoctorListActivity a = cardiology();
+		await(12, () -> col(a, R.id.userName).size());
+		searchByDate(a, day(3));
+		await(true, () -> col(a, R.id.userName).contains("医生23"));
+		assertEquals(12, col(a, R.id.userName).size());
+		list(a).setSelection(11); // scrolled to the end: the next page of that date loads
+		await(13, () -> col(a, R.id.userName).size());
+		assertEquals("医生24", col(a, R.id.userName).get(12));
+	}
+
+	@Test
+	public void aDateSearchStartedWhileTheListLoadsShowsOnlyThatDate() throws Exception {
+		addRow("doctor", "doctorCode", "X10", "doctorName", "医生10", "departmentCode", "NK01"); // holds no clinic
+		DoctorListActivity[] a = new DoctorListActivity[1];
+		whileServerHeld(DoctorListActivity.class, () -> {
+			a[0] = cardiology(); // its first page is still on its way
+			searchByDate(a[0], day(3));
+		});
+		assertEquals(Arrays.asList("王明", "刘芳", "陈刚"), col(a[0], R.id.userName));
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnDoctorsClinics() throws Exception {
+		addRow("doctor", "doctorCode", "X10", "doctorName", "医生10", "departmentCode", "NK01"); // holds no clinic
+		DoctorListActivity a = cardiology();
+		await(4, () -> col(a, R.id.userName).size());
+		ListView lv = list(a);
+		View row = lv.getAdapter().getView(0, null, lv); // 王明 sees patients every morning
+		row = lv.getAdapter().getView(3, row, lv); // the same row view reused for 医生10
+		assertEquals("医生10", text(row.findViewById(R.id.userName)));
+		for (int id : new int[] { R.id.ll_am, R.id.ll_pm }) {
+			ViewGroup cells = (ViewGroup) row.findViewById(id);
+			for (int i = 0; i < cells.getChildCount(); i++) {
+				Drawable bg = cells.getChildAt(i).getBackground();
+				assertTrue(bg == null || shadowOf(bg).getCreatedFromResId() != R.drawable.bg_day);
+			}
+		}
+	}
+
+	@Test
 	public void aDoctorsWeekOfClinicsWeekByWeek() throws Exception {
 		DoctorActivity a = wangMing();
 		assertEquals(day(0), text(cell(a, R.id.tr_daterow, 0)));
@@ -272,6 +349,23 @@ public class RegistrationTest {
 		});
 		await("取消收藏成功!", RegistrationTest::toast);
 		assertEquals(0, col(fav, R.id.userName).size());
+	}
+
+	@Test
+	public void favouriteDoctorsOfTheChosenHospital() throws Exception {
+		addRow("favorite", "phoneNo", StubServerRule.PHONE, "doctorCode", "D002", "hospitalId", "2");
+		PrefManager.saveToPref(RuntimeEnvironment.getApplication(), "HOSPITAL_ID", "2"); // 云端第二医院 chosen
+		FavoriteDoctorListActivity fav = open(FavoriteDoctorListActivity.class, new Intent());
+		await(Arrays.asList("刘芳"), () -> col(fav, R.id.userName));
+		fav.onContextItemSelected(new RoboMenuItem(0) { // 删除 on the first row
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		});
+		await("取消收藏成功!", RegistrationTest::toast);
+		assertEquals(1, server.section("favorite").size());
+		assertEquals("D004", server.section("favorite").get(0).get("doctorCode")); // hospital 1's stays
 	}
 
 	@Test

@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -232,6 +236,36 @@ public class BillsAndPaymentTest {
 		await(true, () -> shown(bills) > 0);
 		assertEquals(4, col(bills, R.id.tv_arcDesc1).size());
 		assertTrue(col(bills, R.id.tv_arcDesc1).contains("血常规检验费"));
+	}
+
+	/** A reload that finds another number of items tells the list before a finger scrolls it. */
+	@Test
+	public void billedItemsReloadedWithOneMoreScrollAtOnce() throws Exception {
+		Activity bills = fromHome(0, R.id.ll_money_query);
+		ListView lv = (ListView) bills.findViewById(R.id.lv_data);
+		await(View.VISIBLE, () -> bills.findViewById(R.id.ll_nodata).getVisibility());
+		bills.findViewById(R.id.tv_startDate).performClick();
+		StubServerRule.pickDate(day(-30));
+		ShadowLooper.idleMainLooper();
+		bills.findViewById(R.id.btn_query).performClick();
+		await(true, () -> shown(bills) > 0);
+		assertEquals(4, lv.getCount());
+		Map<String, String> item = new LinkedHashMap<String, String>(server.section("billitem").get(0));
+		item.put("ordItemId", "OI009");
+		item.put("arcDesc", "尿常规检验费");
+		server.section("billitem").add(item);
+		bills.findViewById(R.id.btn_query).performClick();
+		Handler screen = ((HisBillOrdItemListActivity) bills).myHandler;
+		for (long end = System.currentTimeMillis() + 10000; !screen.hasMessages(0) && System.currentTimeMillis() < end;) {
+			Thread.sleep(10); // the reload's answer waits in the main looper
+		}
+		new Handler(Looper.getMainLooper()).post(() -> { // a finger scrolls the list right after it
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 40, 0));
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, lv.getCount());
 	}
 
 	@Test
