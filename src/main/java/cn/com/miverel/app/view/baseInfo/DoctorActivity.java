@@ -21,6 +21,7 @@ import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.opadmInfo.ScheduleAdapter;
 import cn.com.miverel.app.view.opadmInfo.ScheduleDetailDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.DateUtil;
 import com.solsanix.core.util.PhoneUtil;
@@ -121,7 +122,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 				Message msg = mHandler.obtainMessage();
 				try {
 					List<Schedule> list = BusyManager.listDoctorsSchedule(
-							mLogin.getPhoneNo(), "1", mDoctor.getDept2().departmentCode, mDoctor.doctorCode,
+							mLogin.getPhoneNo(), PrefManager.getHospitalIdDefault(DoctorActivity.this), mDoctor.getDept2().departmentCode, mDoctor.doctorCode,
 							serviceCode ,terminalType ,startDate , endDate,sessionCode, "N", PhoneUtil.getImei(DoctorActivity.this));
 
 					// A null result keeps the previous schedules but still reports success, so the
@@ -159,7 +160,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 		new Thread() {
 			public void run() {
 				try {
-					 BaseBean b =BusyManager.saveFavoriteDoctor(mLogin.getPhoneNo(),terminalId,terminalType,"1",mDoctor.getDept2().departmentCode,mDoctor.doctorCode);
+					 BaseBean b =BusyManager.saveFavoriteDoctor(mLogin.getPhoneNo(),terminalId,terminalType,PrefManager.getHospitalIdDefault(DoctorActivity.this),mDoctor.getDept2().departmentCode,mDoctor.doctorCode);
 					mInfo=b.getResultDesc();
 				} catch (Exception e) {
 					mInfo = e.getMessage();

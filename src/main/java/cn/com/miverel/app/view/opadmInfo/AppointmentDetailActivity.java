@@ -18,6 +18,7 @@ import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.OneRowListAdapter;
 import cn.com.miverel.app.view.component.ConfirmDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.PhoneUtil;
@@ -136,12 +137,12 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 						@Override
 						public void onCallback(Boolean ok) {
 							if (ok) {
-								// "1" goes in as hospitalId. deal takes phoneNo first.
+								// deal takes phoneNo first.
 								AppointmentDetailActivity.this.deal(
 										phoneNo, 
 										terminalId, 
 										terminalType, 
-										"1", 
+										PrefManager.getHospitalIdDefault(AppointmentDetailActivity.this), 
 										patientCard, 
 										patientId, 
 										mOPRegInfo.getAppId()
@@ -167,7 +168,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 								AppointmentDetailActivity.this.getNOAsyn(
 										terminalId, 
 										terminalType, 
-										"1", 
+										PrefManager.getHospitalIdDefault(AppointmentDetailActivity.this), 
 										patientCard, 
 										patientId, 
 										phoneNo

@@ -22,6 +22,7 @@ import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.component.ConfirmDlg;
 import cn.com.miverel.app.view.opadmInfo.dialog.AppointmentQueryDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.PhoneUtil;
@@ -87,7 +88,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 					try
 					{
 						showAppointConfirm(msg, phoneNo, terminalId,
-								terminalType, "1",patientCard, patientId, doct.getRegisterId());
+								terminalType, PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this),patientCard, patientId, doct.getRegisterId());
 					} catch (Exception e)
 					{
 						DialogUtil.showAlertOnUIThread(
@@ -107,7 +108,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 							Message message = new Message();
 							try
 							{
-								PayMode pm= PayManager.GetPayMode(mLogin.getPhoneNo(),PhoneUtil.getImei(AppointmentQueryListActivity.this), PhoneUtil.getPhoneType(), "1", mLogin.getPatientCard(), mLogin.getPatientId(), doct.getFeeSum());
+								PayMode pm= PayManager.GetPayMode(mLogin.getPhoneNo(),PhoneUtil.getImei(AppointmentQueryListActivity.this), PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this), mLogin.getPatientCard(), mLogin.getPatientId(), doct.getFeeSum());
 								Intent it=new Intent(AppointmentQueryListActivity.this,PayDemoActivity.class);
 								Bundle bundle=new Bundle();
 								bundle.putString("PayName", "样例医疗APP当日挂号");
@@ -268,11 +269,11 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 				    param.setPhoneNo(mLogin.getPhoneNo());
 				    param.setTerminalId(terminalId);
 					param.setTerminalType(terminalType);
-					param.setHospitalId("1");
+					param.setHospitalId(PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this));
 					param.setPatientCard(mLogin.getPatientCard());
 					param.setPatientId(mLogin.getPatientId());
 					List<OPRegisterInfo> list =BusyManager.listAppointmentInfo(param);									
-					List<LockOrder> lockOrders=PayManager.QurryLockOrder(mLogin.getPhoneNo(), "1", mLogin.getPatientId(), "App");
+					List<LockOrder> lockOrders=PayManager.QurryLockOrder(mLogin.getPhoneNo(), PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this), mLogin.getPatientId(), "App");
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
 					if(lockOrders.size()>0){

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.Diagnosis;
 import cn.com.miverel.app.service.AdmInfoManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.DateTimePickDialogUtil;
@@ -120,7 +121,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				{
 				  Looper.prepare();
 				  List<Diagnosis> list=AdmInfoManager.listDiagnosis(mLogin.phoneNo, terminalId, terminalType,
-						  "1",mLogin.patientCard,mLogin.patientId,admId,mStartDate,mEndDate);
+						  PrefManager.getHospitalIdDefault(DiagnosisActivity.this),mLogin.patientCard,mLogin.patientId,admId,mStartDate,mEndDate);
 					message.obj = list;
 					message.what = 0;
 				} catch (Exception e)

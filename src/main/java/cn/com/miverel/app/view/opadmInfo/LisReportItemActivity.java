@@ -14,6 +14,7 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.LisReportItem;
 import com.galvoro.app.entity.LisReportList;
 import cn.com.miverel.app.service.BusyManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.LoginHospitalFilterActivity;
@@ -84,7 +85,7 @@ public class LisReportItemActivity extends LoginHospitalFilterActivity implement
 					// 调用Looper.prepare()方法初始化Looper
 					Looper.prepare();
 					List<LisReportItem> list = BusyManager.listLisReportItem(
-							phoneNo, terminalId, terminalType, "1",
+							phoneNo, terminalId, terminalType, PrefManager.getHospitalIdDefault(LisReportItemActivity.this),
 							patientCard, patientId, admId, ordLabId, ordItemId);
 					message.obj = list;
 					message.what = 0;

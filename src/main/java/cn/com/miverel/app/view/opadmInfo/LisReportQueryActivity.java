@@ -104,7 +104,7 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 					// 调用Looper.prepare()方法初始化Looper
 					Looper.prepare();
 					List<LisReportList> list = BusyManager.listLisReport(phoneNo,
-							terminalId, terminalType, "1", patientCard,
+							terminalId, terminalType, PrefManager.getHospitalIdDefault(LisReportQueryActivity.this), patientCard,
 							patientId, admId, mStartDate, mEndDate);
 					message.obj = list;
 					message.what = 0;

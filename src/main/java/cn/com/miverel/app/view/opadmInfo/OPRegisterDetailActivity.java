@@ -15,6 +15,7 @@ import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.OneRowListAdapter;
 import cn.com.miverel.app.view.component.ConfirmDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.LogMe;
@@ -117,7 +118,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		case R.id.btn_cancel:
 
 			try {
-				showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType, "1", patientCard, patientId,
+				showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType, PrefManager.getHospitalIdDefault(this), patientCard, patientId,
 						obj.getRegisterId());
 			} catch (Exception e) {
 				DialogUtil.showAlertOnUIThread(this, e.getMessage(), null);

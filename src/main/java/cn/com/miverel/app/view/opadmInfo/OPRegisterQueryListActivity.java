@@ -22,6 +22,7 @@ import cn.com.miverel.app.service.LockOrder;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.component.ConfirmDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.DateTimePickDialogUtil;
@@ -69,7 +70,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 				if (doct.getRegisterState().equals("待就诊")) {
 					try {
 						showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType,
-								"1", patientCard, patientId,
+								PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this), patientCard, patientId,
 								doct.getRegisterId());
 					} catch (Exception e) {
 						DialogUtil.showAlertOnUIThread(
@@ -87,7 +88,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 								PayMode pm = PayManager.GetPayMode(
 										mLogin.getPhoneNo(),
 										PhoneUtil.getImei(OPRegisterQueryListActivity.this),
-										PhoneUtil.getPhoneType(), "1",
+										PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),
 										mLogin.getPatientCard(), 
 										mLogin.getPatientId(), doct.getFeeSum());
 
@@ -182,7 +183,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					QueryParamOPRegister param = new QueryParamOPRegister();
 					param.setPhoneNo(mLogin.getPhoneNo());
 					param.setTerminalId(terminalId);
-					param.setHospitalId("1");
+					param.setHospitalId(PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this));
 					param.setTerminalType(terminalType);
 					param.setPatientCard(mLogin.getPatientCard());
 					param.setPatientId(mLogin.getPatientId());
@@ -193,7 +194,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 						list = BusyManager.listOPRegisterInfo(param);
 
 					List<LockOrder> lockOrders =   PayManager.QurryLockOrder(mLogin.getPhoneNo(), 
-							"1",  mLogin.getPatientId(),"Reg");
+							PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),  mLogin.getPatientId(),"Reg");
 					
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();

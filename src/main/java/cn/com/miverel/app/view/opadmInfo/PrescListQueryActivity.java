@@ -15,6 +15,7 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.OPRegisterInfo;
 import cn.com.miverel.app.entity.PrescList;
 import cn.com.miverel.app.service.AdmInfoManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.DateTimePickDialogUtil;
@@ -116,9 +117,9 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 				try {
 					Looper.prepare();
 					// mStartDate and mEndDate stay empty until the query button is pressed, so the
-					// load from onCreate sends empty dates. The hospital id is always "1".
+					// load from onCreate sends empty dates.
 					List<PrescList> list = AdmInfoManager.listPresList(mLogin.getPhoneNo(),
-							terminalId, terminalType, "1",
+							terminalId, terminalType, PrefManager.getHospitalIdDefault(PrescListQueryActivity.this),
 							mLogin.getPatientCard(), mLogin.getPatientId(),admId,mStartDate,mEndDate);
 					message.obj = list;
 					message.what = 0;

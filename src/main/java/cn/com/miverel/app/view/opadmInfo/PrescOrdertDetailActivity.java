@@ -14,6 +14,7 @@ import cn.com.miverel.app.R;
 import cn.com.miverel.app.entity.PrescList;
 import cn.com.miverel.app.entity.PrescOrder;
 import cn.com.miverel.app.service.AdmInfoManager;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.LoginHospitalFilterActivity;
@@ -85,8 +86,8 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 		terminalId = PhoneUtil.getImei(this);
 		patientCard = l.getPatientCard();
 		patientId = l.getPatientId();
-		// The hospital id is always "1", the same value the list query sends.
-		hospitalId= "1";
+		// 选定的医院, 与列表查询所传相同
+		hospitalId= PrefManager.getHospitalIdDefault(this);
 		loadDataThread();
 	}
 

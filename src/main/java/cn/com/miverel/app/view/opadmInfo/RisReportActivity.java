@@ -14,6 +14,7 @@ import cn.com.miverel.app.entity.RisReport;
 import cn.com.miverel.app.entity.RisReportList;
 import cn.com.miverel.app.service.AdmInfoManager;
 import cn.com.miverel.app.view.OneRowListAdapter;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.LoginHospitalFilterActivity;
@@ -97,8 +98,8 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 				// the exception message shown as a toast.
 				try {
 					Looper.prepare();
-					//医院编号固定传入 "1"，取返回的第一条报告
-					final RisReport r = (RisReport) AdmInfoManager.listRisReport(phoneNo, terminalId, terminalType, "1",patientCard, patientId,
+					//传入选定的医院编号，取返回的第一条报告
+					final RisReport r = (RisReport) AdmInfoManager.listRisReport(phoneNo, terminalId, terminalType, PrefManager.getHospitalIdDefault(RisReportActivity.this),patientCard, patientId,
 							admId, ordItemId, studyId).get(0);
 					// The rows are replaced, so a reload shows only the latest report.
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改

@@ -111,7 +111,7 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 
 					List<RisReportList> list = AdmInfoManager.listRisReportList(mLogin
 							.getPhoneNo(), terminalId, terminalType,
-							"1", mLogin
+							PrefManager.getHospitalIdDefault(RisReportListActivity.this), mLogin
 							.getPatientCard(), mLogin.getPatientId(),
 							admId,startDate,endDate);
 					message.obj = list;

@@ -24,6 +24,7 @@ import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.service.UserManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.baseInfo.DoctorActivity;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.LogMe;
 import com.solsanix.core.util.PhoneUtil;
@@ -92,7 +93,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 
 		p.setCaptchaNo(checkcode);
 
-		p.setHospitalId("1");
+		p.setHospitalId(hospitalId);
 
 		p.setPatientCard(mLogin.getPatientCard());
 
@@ -151,14 +152,14 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						String Out_Trade_No = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
-										PhoneUtil.getPhoneType(), "1",
+										PhoneUtil.getPhoneType(), hospitalId,
 										mSchedule.getDepartmentCode(),
 										mLogin.getPatientId(),
 										mSchedule.getScheduleCode(),
 										payModeCode).tradeNo;
 						PayMode pm = PayManager.GetPayMode(mLogin.getPhoneNo(),
 								PhoneUtil.getImei(context),
-								PhoneUtil.getPhoneType(), "1",
+								PhoneUtil.getPhoneType(), hospitalId,
 								mLogin.getPatientCard(),
 								mLogin.getPatientId(),
 								mSchedule.getFeeSum());
@@ -259,14 +260,14 @@ public class ScheduleDetailDlg extends BaseDialog implements
 						String Out_Trade_No = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
-										PhoneUtil.getPhoneType(), "1",
+										PhoneUtil.getPhoneType(), hospitalId,
 										mSchedule.getDepartmentCode(),
 										mLogin.getPatientId(),
 										mSchedule.getScheduleCode(),
 										payModeCode).tradeNo;
 						PayMode pm = PayManager.GetPayMode(mLogin.getPhoneNo(),
 								PhoneUtil.getImei(context),
-								PhoneUtil.getPhoneType(), "1",
+								PhoneUtil.getPhoneType(), hospitalId,
 								mLogin.getPatientCard(),
 								mLogin.getPatientId(),
 								mSchedule.getFeeSum());
@@ -340,7 +341,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 		phoneNo = mLogin.getPhoneNo();
 		terminalId = PhoneUtil.getImei(context);
 		terminalType = PhoneUtil.getPhoneType();
-		hospitalId = "1";
+		hospitalId = PrefManager.getHospitalIdDefault(context);
 		patientCard = mLogin.getPatientCard();
 		patientId = mLogin.getPatientId();
 		scheduleCode = mSchedule.getScheduleCode();

@@ -13,6 +13,7 @@ import cn.com.miverel.app.entity.SurObj;
 import cn.com.miverel.app.service.SurveryManager;
 import cn.com.miverel.app.view.opadmInfo.dialog.SurveyCallback;
 import cn.com.miverel.app.view.opadmInfo.dialog.SurveyDlg;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.LoginHospitalFilterActivity;
@@ -86,7 +87,7 @@ public class SurveyActivity extends LoginHospitalFilterActivity implements Adapt
                 try {
                     // 访问无线医疗平台，获取满意度调查数据信息，写入到一个List对象中
                     List<SurObj> list = SurveryManager.listSurObj(mLogin.getPhoneNo(), terminalId, terminalType, mLogin.getPatientCard(),
-                            mLogin.getPatientId(), mAdmId, "1");
+                            mLogin.getPatientId(), mAdmId, PrefManager.getHospitalIdDefault(SurveyActivity.this));
                     // 设置消息类型
                     message.what = 0;
                     message.obj = list;

@@ -172,7 +172,7 @@ public class BillsAndPaymentTest {
 		assertEquals(PayDemoActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("136.00", it.getStringExtra("PayMount"));
 		assertTrue(it.getStringExtra("Out_Trade_No").startsWith("H"));
-		assertTrue(charge.isFinishing());
+		await(true, charge::isFinishing); // finish() follows startActivity on the worker thread
 		PayDemoActivity pay = (PayDemoActivity) next(charge);
 		assertEquals("136.00", text(pay, R.id.product_price));
 		pay.findViewById(R.id.pay).performClick();

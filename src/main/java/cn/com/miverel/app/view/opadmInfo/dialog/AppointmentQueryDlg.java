@@ -16,6 +16,7 @@ import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.view.component.ConfirmDlg;
 import cn.com.miverel.app.view.opadmInfo.AppointmentQueryListActivity;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.MyCallback;
 import com.solsanix.core.util.PhoneUtil;
@@ -75,7 +76,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 								@Override
 								public void onCallback(Boolean isOK){
 									if(isOK){
-										deal(phoneNo,terminalId,terminalType,"1",patientCard,patientId,mOPRegInfo.getAppId());
+										deal(phoneNo,terminalId,terminalType,PrefManager.getHospitalIdDefault(context),patientCard,patientId,mOPRegInfo.getAppId());
 									}						
 								}});
 		 			dlg.show();				
@@ -99,7 +100,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 								@Override
 								public void onCallback(Boolean isOK){
 									if(isOK){
-										getNOAsyn(terminalId,terminalType,"1",patientCard,patientId,phoneNo);
+										getNOAsyn(terminalId,terminalType,PrefManager.getHospitalIdDefault(context),patientCard,patientId,phoneNo);
 									}
 						          }});
 		 				dlg.show();

@@ -12,6 +12,7 @@ import cn.com.miverel.app.entity.SurObj;
 import cn.com.miverel.app.service.SurveryManager;
 import cn.com.miverel.app.util.DialogUtil;
 import cn.com.miverel.app.util.Validator;
+import cn.com.miverel.app.service.PrefManager;
 
 import com.solsanix.core.util.PhoneUtil;
 import com.galvoro.app.base.BaseActivity;
@@ -94,7 +95,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 				
 						@Override
 					public void run() {
-						String hospitalId = "1";
+						String hospitalId = PrefManager.getHospitalIdDefault(context);
 						try {
 							b = SurveryManager.postSurObj(phoneNo, terminalId, terminalType,
 									hospitalId, patientCard, patientId, mSurObj.admId, mSurObj.surUser, rate+"", text);
