@@ -11,6 +11,11 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import cn.com.miverel.app.service.PrefManager;
 import cn.com.miverel.app.service.SettingManager;
@@ -88,6 +93,19 @@ public class StubServerRule extends ExternalResource {
 		String[] ymd = date.split("-");
 		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Waits until the screen's answer (what 0) is in the main looper, then lets a finger scroll lv right after it. */
+	public static void scrollRightAfterAnswer(Handler screen, ListView lv) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !screen.hasMessages(0) && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 40, 0));
+		});
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Runs the main looper until cond holds (worker threads post back to it); fails after 10 s. */

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -255,16 +251,7 @@ public class BillsAndPaymentTest {
 		item.put("arcDesc", "尿常规检验费");
 		server.section("billitem").add(item);
 		bills.findViewById(R.id.btn_query).performClick();
-		Handler screen = ((HisBillOrdItemListActivity) bills).myHandler;
-		for (long end = System.currentTimeMillis() + 10000; !screen.hasMessages(0) && System.currentTimeMillis() < end;) {
-			Thread.sleep(10); // the reload's answer waits in the main looper
-		}
-		new Handler(Looper.getMainLooper()).post(() -> { // a finger scrolls the list right after it
-			long t = SystemClock.uptimeMillis();
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 40, 0));
-		});
-		ShadowLooper.idleMainLooper();
+		StubServerRule.scrollRightAfterAnswer(((HisBillOrdItemListActivity) bills).myHandler, lv);
 		assertEquals(5, lv.getCount());
 	}
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -118,6 +119,12 @@ public class ReportsGuideSurveyTest {
 		a.findViewById(R.id.btn_query).performClick();
 	}
 
+	/** Queries as query does and lets a finger scroll the list right after the answer. */
+	private static void queryThenScroll(Activity a, Handler screen, int from, int to) throws InterruptedException {
+		query(a, from, to);
+		StubServerRule.scrollRightAfterAnswer(screen, (ListView) a.findViewById(R.id.lv_data));
+	}
+
 	@Test
 	public void labReportsByDateOpenAFinishedReportsResultsAndSayWhenOneIsNotOut() throws Exception {
 		LisReportQueryActivity list = open(R.id.ll_jianyan);
@@ -144,7 +151,7 @@ public class ReportsGuideSurveyTest {
 		tap(list, 0);
 		assertEquals("您的检查报告未发布", ShadowToast.getTextOfLatestToast());
 
-		query(list, -25, -10);
+		queryThenScroll(list, list.myHandler, -25, -10); // one report where two were shown
 		await(Arrays.asList("胸部正位片"), () -> col(list, R.id.tv_ordItemDesc));
 		String[] ymd = day(-20).split("-");
 		assertEquals(Arrays.asList(ymd[0]), col(list, R.id.tv_year));
@@ -168,13 +175,16 @@ public class ReportsGuideSurveyTest {
 		await(Arrays.asList("硝苯地平缓释片", "阿司匹林肠溶片"), () -> col(drugs, R.id.tv_drugName));
 		assertEquals(Arrays.asList("10mg", "100mg"), col(drugs, R.id.tv_dose));
 		assertEquals(Arrays.asList("32.50元", "15.80元"), col(drugs, R.id.tv_amount));
+
+		queryThenScroll(list, list.myHandler, -25, -10); // one prescription where two were shown
+		await(Arrays.asList("CF001"), () -> col(list, R.id.tv_prescNo));
 	}
 
 	@Test
 	public void diagnosesByDate() throws Exception {
 		DiagnosisActivity a = open(R.id.ll_diagnosis);
 		await(Arrays.asList("腹痛待查", "慢性胃炎", "原发性高血压"), () -> col(a, R.id.tv_diaDesc));
-		query(a, -10, -1);
+		queryThenScroll(a, a.myHandler, -10, -1); // one diagnosis where three were shown
 		await(Arrays.asList("慢性胃炎"), () -> col(a, R.id.tv_diaDesc));
 		assertEquals(Arrays.asList("赵丽"), col(a, R.id.tv_diaDoctor));
 		assertEquals(Arrays.asList(day(-5).split("-")[2]), col(a, R.id.tv_day));
