@@ -102,6 +102,7 @@ public class AccountJobsTest {
 	@Test
 	public void bindCardRegistersAccountThatLogsIn() throws Exception {
 		server.chooseHospital();
+		PrefManager.saveToPref(app(), "HOSPITAL_ID", "2"); // 云端第二医院 chosen
 		UserBindActivity a = Robolectric.buildActivity(UserBindActivity.class).setup().get();
 		type(a, R.id.et_phone, "13900000002");
 		type(a, R.id.et_pwd, "abcdef");
@@ -111,32 +112,8 @@ public class AccountJobsTest {
 		a.findViewById(R.id.btn_bind).performClick();
 		toastIs("绑定医院账号成功!");
 		assertEquals("000000067890", ((EditText) a.findViewById(R.id.et_patientCard)).getText().toString());
+		assertEquals("2", account("13900000002").get("hospitalId"));
 		assertEquals("1002", server.login("13900000002", "abcdef").getPatientId());
-	}
-
-	@Test
-	public void bindAndResetSendTheChosenHospital() throws Exception {
-		server.chooseHospital();
-		PrefManager.saveToPref(app(), "HOSPITAL_ID", "2");
-		UserBindActivity a = Robolectric.buildActivity(UserBindActivity.class).setup().get();
-		type(a, R.id.et_phone, "13900000002");
-		type(a, R.id.et_pwd, "abcdef");
-		type(a, R.id.et_pwd_next, "abcdef");
-		type(a, R.id.et_patientCard, "67890");
-		type(a, R.id.et_idNo, "110101199002022345");
-		a.findViewById(R.id.btn_bind).performClick();
-		toastIs("绑定医院账号成功!");
-		assertEquals("2", account("13900000002").get("hospitalId"));
-		account("13900000002").remove("hospitalId");
-		ChangePassActivity c = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
-		type(c, R.id.et_phone, "13900000002");
-		type(c, R.id.et_pwd, "newpass2");
-		type(c, R.id.et_pwd_next, "newpass2");
-		type(c, R.id.et_patientCard, "000000067890");
-		type(c, R.id.et_idNo, "110101199002022345");
-		c.findViewById(R.id.btn_bind).performClick();
-		toastIs("密码重置成功!");
-		assertEquals("2", account("13900000002").get("hospitalId"));
 	}
 
 	private java.util.Map<String, String> account(String phone) {
@@ -159,6 +136,7 @@ public class AccountJobsTest {
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		server.chooseHospital();
+		PrefManager.saveToPref(app(), "HOSPITAL_ID", "2"); // 云端第二医院 chosen
 		ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
 		type(a, R.id.et_phone, StubServerRule.PHONE);
 		type(a, R.id.et_pwd, "123");
@@ -174,6 +152,7 @@ public class AccountJobsTest {
 		type(a, R.id.et_idNo, "110101198001011234");
 		a.findViewById(R.id.btn_bind).performClick();
 		toastIs("密码重置成功!");
+		assertEquals("2", account(StubServerRule.PHONE).get("hospitalId"));
 		assertEquals("张三", server.login(StubServerRule.PHONE, "newpass1").patientName);
 	}
 

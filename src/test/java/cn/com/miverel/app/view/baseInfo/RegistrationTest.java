@@ -330,7 +330,7 @@ public class RegistrationTest {
 
 	@Test
 	public void favouriteDoctorsAddListRemove() throws Exception {
-		server.section("favorite").clear();
+		PrefManager.saveToPref(RuntimeEnvironment.getApplication(), "HOSPITAL_ID", "2"); // 云端第二医院 chosen: hospital 1's D004 is not listed
 		Activity empty = open(FavoriteDoctorListActivity.class, new Intent());
 		await("没有收藏的内容！", () -> text(empty.findViewById(R.id.tv_msg)));
 		shadowOf(wangMing()).clickMenuItem(R.id.menu_like);
@@ -349,22 +349,6 @@ public class RegistrationTest {
 		});
 		await("取消收藏成功!", RegistrationTest::toast);
 		assertEquals(0, col(fav, R.id.userName).size());
-	}
-
-	@Test
-	public void favouriteDoctorsOfTheChosenHospital() throws Exception {
-		addRow("favorite", "phoneNo", StubServerRule.PHONE, "doctorCode", "D002", "hospitalId", "2");
-		PrefManager.saveToPref(RuntimeEnvironment.getApplication(), "HOSPITAL_ID", "2"); // 云端第二医院 chosen
-		FavoriteDoctorListActivity fav = open(FavoriteDoctorListActivity.class, new Intent());
-		await(Arrays.asList("刘芳"), () -> col(fav, R.id.userName));
-		fav.onContextItemSelected(new RoboMenuItem(0) { // 删除 on the first row
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-			}
-		});
-		await("取消收藏成功!", RegistrationTest::toast);
-		assertEquals(1, server.section("favorite").size());
 		assertEquals("D004", server.section("favorite").get(0).get("doctorCode")); // hospital 1's stays
 	}
 
@@ -463,12 +447,17 @@ public class RegistrationTest {
 		await(Arrays.asList("已取号", "已取消"), () -> col(a, R.id.tv_appStatus));
 	}
 
-	@Test
-	public void appointmentDetailCancels() throws Exception {
+	/** Opens the appointment list from home and the detail of its first row. */
+	private Activity firstAppointmentDetail() throws Exception {
 		Activity a = fromHome(R.id.ll_query_yuyue);
 		await(2, () -> col(a, R.id.tv_appStatus).size());
 		longTap(a, 0);
-		Activity detail = next();
+		return next();
+	}
+
+	@Test
+	public void appointmentDetailCancels() throws Exception {
+		Activity detail = firstAppointmentDetail();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_getNo).getVisibility());
 		detail.findViewById(R.id.btn_cancel).performClick();
 		confirm();
@@ -480,10 +469,7 @@ public class RegistrationTest {
 
 	@Test
 	public void aRefusedCancelKeepsTheDetailOpenToRetry() throws Exception {
-		Activity a = fromHome(R.id.ll_query_yuyue);
-		await(2, () -> col(a, R.id.tv_appStatus).size());
-		longTap(a, 0);
-		Activity detail = next();
+		Activity detail = firstAppointmentDetail();
 		for (Map<String, String> ap : server.section("appointment")) { // cancelled meanwhile elsewhere
 			ap.put("appStatus", "已取消");
 			ap.put("appStatusCode", "X");
