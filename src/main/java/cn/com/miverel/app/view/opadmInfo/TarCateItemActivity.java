@@ -102,7 +102,7 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
         			// The null check must come first: comparing a null Boolean with false would
         			// unbox it and throw NullPointerException.
         			if(isLoadedData == null || isLoadedData == false){ //从网络获取第二层数据
-        				loadSecondLevelData(mList.indexOf(item), item); //删除第二层后重新取该项位置
+        				loadSecondLevelData(item);
         			} else { //从本地获取第二层数据
         				//更新界面
         				mAdapter.notifyDataSetChanged(); 
@@ -187,7 +187,7 @@ public class TarCateItemActivity extends LoginHospitalFilterActivity implements 
     /**
      * 当列表项被点击，加载第二层数据
      */
-    private void loadSecondLevelData(final int position, final TarCateItem cateItem){
+    private void loadSecondLevelData(final TarCateItem cateItem){
         showProgress();
         //加载数据
         new Thread(){
