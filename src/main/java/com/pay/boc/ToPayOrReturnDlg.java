@@ -74,7 +74,7 @@ public class ToPayOrReturnDlg extends BaseDialog implements
             title = "就诊卡余额退款";
         }
 
-		super.initTitle(0, title, 4);
+		super.initTitle(View.VISIBLE, title, View.INVISIBLE);
 
 
 		mLogin = context.getCurrUserHospital();
