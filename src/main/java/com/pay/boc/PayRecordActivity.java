@@ -124,18 +124,18 @@ public class PayRecordActivity extends LoginHospitalFilterActivity implements Vi
                     Looper.prepare();
                     // 示例支付记录
                     List<PayRecord> mList = new ArrayList<PayRecord>();
-                    PayRecord P = new PayRecord();
-                    P.PayName = "支付宝诊疗卡充值";
-                    P.PayDesc = "姓名:测试1，诊疗卡号:00000000123充值10000元";
-                    P.PayTime = "2015-09-01";
-                    P.PayPrice = "10000元";
-                    mList.add(P);
-                    PayRecord P2 = new PayRecord();
-                    P2.PayName = "支付宝单项缴费";
-                    P2.PayDesc = "姓名:测试1，诊疗卡号:00000000123缴费西药费123元";
-                    P2.PayTime = "2015-09-01";
-                    P2.PayPrice = "123元";
-                    mList.add(P2);
+                    PayRecord topUp = new PayRecord();
+                    topUp.PayName = "支付宝诊疗卡充值";
+                    topUp.PayDesc = "姓名:测试1，诊疗卡号:00000000123充值10000元";
+                    topUp.PayTime = "2015-09-01";
+                    topUp.PayPrice = "10000元";
+                    mList.add(topUp);
+                    PayRecord feePayment = new PayRecord();
+                    feePayment.PayName = "支付宝单项缴费";
+                    feePayment.PayDesc = "姓名:测试1，诊疗卡号:00000000123缴费西药费123元";
+                    feePayment.PayTime = "2015-09-01";
+                    feePayment.PayPrice = "123元";
+                    mList.add(feePayment);
 
                     message.obj = mList;
                     message.what = 0;
