@@ -188,7 +188,7 @@ public class PayRecordActivity extends LoginHospitalFilterActivity implements Vi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
