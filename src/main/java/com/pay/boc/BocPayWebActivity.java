@@ -21,7 +21,7 @@ import cn.com.miverel.app.entity.Patinfo;
 public class BocPayWebActivity extends Activity implements View.OnClickListener {
 
 	// 接受传过来的patinfo数据
-	public Patinfo p;
+	public Patinfo patinfo;
 	public int flag = 0;
 
 	public WebView wv_bocbrowser;
@@ -41,10 +41,10 @@ public class BocPayWebActivity extends Activity implements View.OnClickListener 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bocpayweb);
 		Intent intent = getIntent();
-		p = (Patinfo) intent.getSerializableExtra("patinfo");
+		patinfo = (Patinfo) intent.getSerializableExtra("patinfo");
 		money = getIntent().getStringExtra("money");
 		patientId = getIntent().getStringExtra("patientId");
-		payUrl+="?money="+money+"&patientCard="+p.patientCard+"&patientId="+patientId;
+		payUrl+="?money="+money+"&patientCard="+patinfo.patientCard+"&patientId="+patientId;
 
 		wv_bocbrowser = (WebView) findViewById(R.id.wv_bocbrowser);
 		WebSettings webSettings = wv_bocbrowser.getSettings();

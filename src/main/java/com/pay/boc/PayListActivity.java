@@ -39,10 +39,10 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 
 
 	// 患者信息实体Patinfo
-	public Patinfo p;
+	public Patinfo patinfo;
 
 	// 当前登录信息
-	public LoginInfo l;
+	public LoginInfo loginInfo;
 
 	// 0表示充值,1表示余额退款
 	public int flag = 0;
@@ -54,7 +54,7 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 		super.onCreate(savedInstanceState);
 		super.setTitle("就诊卡详情");
 		setContentView(R.layout.tobocpay);
-		l = getCurrUserHospital();
+		loginInfo = getCurrUserHospital();
 		tv_patname = (TextView) findViewById(R.id.tv_patname);
 		tv_patphone = (TextView) findViewById(R.id.tv_patphone);
 		tv_patcardid = (TextView) findViewById(R.id.tv_patcardid);
@@ -69,7 +69,7 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 	}
 
 	private void loadDataThread() {
-		if (l == null) {
+		if (loginInfo == null) {
 			showToast("未登陆到医院，无法获取到医院注册信息!");
 		} else {
 			showProgress();
@@ -82,9 +82,9 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 					Message message = new Message();
 					try {
 						Looper.prepare();
-						p = UserManager.loadPatInfo(l.getPatientCard(), l.getPatType(), l.getPhoneNo(),
-								l.getPassWord(), terminalId, hospitalId,
-								l.getIdNo());
+						patinfo = UserManager.loadPatInfo(loginInfo.getPatientCard(), loginInfo.getPatType(), loginInfo.getPhoneNo(),
+								loginInfo.getPassWord(), terminalId, hospitalId,
+								loginInfo.getIdNo());
 						message.what = 0;
 					} catch (Exception e) {
 						mInfo = e.getMessage();
@@ -118,11 +118,11 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 
 
 	private void intiView() {
-		tv_patname.setText(p.patientName);
-		tv_patphone.setText(l.getPhoneNo());
-		tv_patcardid.setText(p.idNo);
-		tv_patjzcardid.setText(p.patientCard);
-		tv_patcardmoney.setText(p.balance);
+		tv_patname.setText(patinfo.patientName);
+		tv_patphone.setText(loginInfo.getPhoneNo());
+		tv_patcardid.setText(patinfo.idNo);
+		tv_patjzcardid.setText(patinfo.patientCard);
+		tv_patcardmoney.setText(patinfo.balance);
 		dismissProgress();
 	}
 
@@ -137,7 +137,7 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 			// 为参数赋值
 			flag = 0;
 			ToPayOrReturnDlg todlg = new ToPayOrReturnDlg(PayListActivity.this,
-					p, flag);
+					patinfo, flag);
 			todlg.show();
 		}
 	}
@@ -147,9 +147,9 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 		if (flag == 0) {
 			Intent intent = new Intent(PayListActivity.this,
 					BocPayWebActivity.class);
-			intent.putExtra("patinfo", p);
+			intent.putExtra("patinfo", patinfo);
 			intent.putExtra("money", money);
-			intent.putExtra("patientId",l.patientId);
+			intent.putExtra("patientId",loginInfo.patientId);
 			startActivity(intent);
 		}
 	}
