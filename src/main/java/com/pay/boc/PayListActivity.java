@@ -143,7 +143,7 @@ public class PayListActivity extends LoginHospitalFilterActivity implements
 	}
 
 
-	public void loadDataAsyn(String money) {
+	public void openBocPayPage(String money) {
 		if (flag == 0) {
 			Intent intent = new Intent(PayListActivity.this,
 					BocPayWebActivity.class);

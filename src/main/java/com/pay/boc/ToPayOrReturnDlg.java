@@ -52,7 +52,7 @@ public class ToPayOrReturnDlg extends BaseDialog implements
 			DialogUtil.dismissProgress();
 			Toast.makeText(context, mInfo, Toast.LENGTH_LONG).show();
 			dismiss();
-			context.loadDataAsyn(df.format(money));
+			context.openBocPayPage(df.format(money));
 			super.handleMessage(msg);
 		}
 	};
