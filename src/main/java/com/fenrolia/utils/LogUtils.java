@@ -22,15 +22,15 @@ public class LogUtils {
 			Log.i(tag, checkMsg(msg));
 	}
 
-	public static void e(String tag, String msg, Throwable tloge) {
+	public static void e(String tag, String msg, Throwable tr) {
 		if (IS_DEBUG)
-			Log.e(tag, checkMsg(msg), checkThrowable(tloge));
+			Log.e(tag, checkMsg(msg), checkThrowable(tr));
 	}
 
-	public static void d(String tag, String msg, Throwable tloge) {
+	public static void d(String tag, String msg, Throwable tr) {
 	}
 
-	public static void i(String tag, String msg, Throwable tloge) {
+	public static void i(String tag, String msg, Throwable tr) {
 	}
 
 	/**
