@@ -52,7 +52,7 @@ public class ToPayOrReturnDlg extends BaseDialog implements
 			DialogUtil.dismissProgress();
 			Toast.makeText(context, mInfo, Toast.LENGTH_LONG).show();
 			dismiss();
-			context.loadDataAsyn(df.format(money));
+			context.openBocPayPage(df.format(money));
 			super.handleMessage(msg);
 		}
 	};
@@ -74,7 +74,7 @@ public class ToPayOrReturnDlg extends BaseDialog implements
             title = "就诊卡余额退款";
         }
 
-		super.initTitle(0, title, 4);
+		super.initTitle(View.VISIBLE, title, View.INVISIBLE);
 
 
 		mLogin = context.getCurrUserHospital();
@@ -141,7 +141,7 @@ public class ToPayOrReturnDlg extends BaseDialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
