@@ -42,7 +42,7 @@ public class ChargeConfirmDlg extends BaseDialog implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chargeconfirm);
 		title = "缴费确认";
-		super.initTitle(0, title, 4);
+		super.initTitle(View.VISIBLE, title, View.INVISIBLE);
 		mLogin = this.context.getCurrUserHospital();
 		//是否显示支付方式选择
 		ll_checkchagre = findViewById(R.id.ll_checkchagre);		

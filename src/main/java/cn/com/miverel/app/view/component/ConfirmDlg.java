@@ -44,7 +44,7 @@ public class ConfirmDlg extends BaseDialog implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirm_layout);
-		super.initTitle(0, "确认信息", 4);
+		super.initTitle(View.VISIBLE, "确认信息", View.INVISIBLE);
 
 		tv_msg = (TextView) super.findViewById(R.id.tv_msg);
 		tv_msg.setText(mInfo);

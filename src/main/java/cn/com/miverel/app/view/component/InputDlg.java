@@ -57,7 +57,7 @@ public class InputDlg extends BaseDialog implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_input_layout);
-		super.initTitle(0, "缴费确认", 4);
+		super.initTitle(View.VISIBLE, "缴费确认", View.INVISIBLE);
 
 		tv_msg = (TextView) super.findViewById(R.id.tv_msg);
 		// The message is parsed as HTML, so markup in it is rendered and not shown as text.
