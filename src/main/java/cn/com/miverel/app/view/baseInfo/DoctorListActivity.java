@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.baseInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 		mListView=(LoadMoreListView)findViewById(R.id.lv_data);
 		mAdapter = new DoctorListAdapter(this,mDepartment.departmentName, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override

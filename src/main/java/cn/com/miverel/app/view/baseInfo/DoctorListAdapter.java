@@ -125,7 +125,7 @@ public class DoctorListAdapter extends BaseAdapter {
 
 		} catch (java.lang.OutOfMemoryError e) {
 			bm = null;// 上一张图仍显示在别的行上, 不能回收
-			Toast.makeText(context, " ", 1).show();
+			Toast.makeText(context, " ", Toast.LENGTH_LONG).show();
 		}
 
 		// Only the row equal to selectItem gets the highlighted background. The default of -1

@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.charge;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ public class ChargedListActivity extends BaseActivity implements
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 	}
 

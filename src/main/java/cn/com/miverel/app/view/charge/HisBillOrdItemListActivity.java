@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.charge;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,7 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new HisBillOrdItemListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter); // 为ListView绑定适配器
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null);
 		
