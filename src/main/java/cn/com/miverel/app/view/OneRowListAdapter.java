@@ -64,7 +64,7 @@ public class OneRowListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder_Row) convertView.getTag();
 		}
-		LabelValue lv = (LabelValue) listRows.get(position);
+		LabelValue lv = listRows.get(position);
 
 		holder.label.setText(lv.getLabel());
 

@@ -128,10 +128,10 @@ public class DeptListActivity2 extends BaseExpActivity {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
 
-				Map<String, Department> groupData = (Map<String, Department>) dataListParent
+				Map<String, Department> groupData = dataListParent
 						.get(groupPosition);
 
-				Department d = (Department) groupData.get("g");
+				Department d = groupData.get("g");
 				// Returning false lets the list expand or collapse the group as usual while the
 				// children load.
 				loadSecondLevelData(groupPosition, d.departmentCode);
@@ -167,7 +167,7 @@ public class DeptListActivity2 extends BaseExpActivity {
 
 		Map<String, Department> tt = childList.get(childPosition);
 
-		Department d = (Department) tt.get("c");
+		Department d = tt.get("c");
 
 		Intent i = new Intent(this, DoctorListActivity.class);
 		i.putExtra("bean", d);

@@ -117,11 +117,10 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	             
 	         final String total=PropertyUtil.GetTotal(true);
 					
-					final List<Doctor> page = list;
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 						if (searchNo != mSearchNo) return;// 已开始新的查询
 						TotalCount=total;
-						mListData.addAll(page);
+						mListData.addAll(list);
 						// The page advances only after the rows were added, so a failed request
 						// retries the same page.
 						currPage=String.valueOf(Integer.parseInt(currPage) + 1);

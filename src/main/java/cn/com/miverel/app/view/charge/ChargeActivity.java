@@ -172,8 +172,7 @@ public class ChargeActivity extends LoginHospitalFilterActivity implements View.
 				if(chargeflag.endsWith("0")){							
 					try {
 						//生成交易号，并获取支付宝的支付参数
-						SetTradeNo stn = new SetTradeNo();
-						stn = PayManager.OPBillSetTradeNo(
+						SetTradeNo stn = PayManager.OPBillSetTradeNo(
 								mLogin.getPhoneNo(), PhoneUtil.getImei(ChargeActivity.this), PhoneUtil.getPhoneType(),
 								hospitalId, mLogin.getPatientCard(), mLogin.getPatientId(),
 								tempmoney, tempadmId);   

@@ -61,12 +61,11 @@ public class ChargeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		OPAdmInfo cc = (OPAdmInfo) list.get(position);
-		holder.tv_admDate.setText(cc.admDate);
-		holder.tv_departmentName.setText(cc.departmentName);
-		holder.tv_doctorName.setText(cc.doctorName);
-		holder.tv_needAmt.setText(cc.needAmt);
-		holder.tv_note.setText(cc.note);
+		holder.tv_admDate.setText(info.admDate);
+		holder.tv_departmentName.setText(info.departmentName);
+		holder.tv_doctorName.setText(info.doctorName);
+		holder.tv_needAmt.setText(info.needAmt);
+		holder.tv_note.setText(info.note);
 		if (position == selectItem) {  
 			convertView.setBackground(context.getResources().getDrawable(R.drawable.list_mid_dept2_1));  
 		}  
