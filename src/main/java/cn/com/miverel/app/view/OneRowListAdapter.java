@@ -32,11 +32,11 @@ public class OneRowListAdapter extends BaseAdapter {
 		return listRows.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -155,7 +155,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		Doctor doct=mListData.get(index);
 		// DoctorActivity reads dept2 for the department name and code, so it must be set before
 		// the doctor is passed on.

@@ -223,7 +223,7 @@ public class FavoriteDoctorListActivity extends LoginHospitalFilterActivity impl
 
 	/** 回调方法，当选择医生后，执行该回调方法 */
 	@Override
-	public void onItemClick(AdapterView<?> parents, View childView, int index, long arg) {
+	public void onItemClick(AdapterView<?> parents, View childView, int index, long id) {
 		Doctor doct = mListData.get(index);
 		choiceDone(doct);
 	}

@@ -122,9 +122,9 @@ public class HospitalListActivity extends BaseActivity implements
 
 	/** 回调方法，当选择医院后，执行该回调方法 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 选择的医院
-		HospitalInfo hos = mListData.get(arg2);
+		HospitalInfo hos = mListData.get(position);
 		// 设置选择医院
 		choiceDone(hos);
 	}

@@ -184,7 +184,7 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		BillOrdItem m = mListData.get(index);
 		
 	}
