@@ -165,9 +165,9 @@ public class DeptListActivity2 extends BaseExpActivity {
 		List<Map<String, Department>> childList = dataListChild
 				.get(groupPosition);
 
-		Map<String, Department> tt = childList.get(childPosition);
+		Map<String, Department> childData = childList.get(childPosition);
 
-		Department d = tt.get("c");
+		Department d = childData.get("c");
 
 		Intent i = new Intent(this, DoctorListActivity.class);
 		i.putExtra("bean", d);
@@ -257,12 +257,12 @@ public class DeptListActivity2 extends BaseExpActivity {
 					// group reuses what was loaded.
 					if (mapList.size() == 0) {
 
-						List<Department> list2 = BusyManager.listDept_2(
+						List<Department> subDepts = BusyManager.listDept_2(
 								phoneNo, hosId, deptCode, terminalType,
 								terminalId);
 
 						final List<Map<String, Department>> rows = new ArrayList<Map<String, Department>>();
-						for (Department d : list2) {
+						for (Department d : subDepts) {
 
 							Map<String, Department> dataM = new HashMap<String, Department>();
 

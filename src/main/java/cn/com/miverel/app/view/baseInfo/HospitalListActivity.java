@@ -103,9 +103,9 @@ public class HospitalListActivity extends BaseActivity implements
 				if (mListData != null) {
 					// A new adapter is built for each successful load rather than refreshing an
 					// existing one.
-					HospitalListAdapter mAdapter = new HospitalListAdapter(
+					HospitalListAdapter adapter = new HospitalListAdapter(
 							HospitalListActivity.this, mListData);
-					mListView.setAdapter(mAdapter);
+					mListView.setAdapter(adapter);
 				}
 				break;
 			default:

@@ -57,9 +57,9 @@ public class UserInfoDetailActivity extends BaseActivity implements AdapterView.
 	private void loadDataThread() {
 		// Requires a current hospital login. Without one, only a toast is shown and no progress
 		// dialog opens.
-		final LoginInfo l = getCurrUserHospital();
+		final LoginInfo login = getCurrUserHospital();
 
-		if (l == null) {
+		if (login == null) {
 			showToast("未登陆到医院，无法获取到医院注册信息!");
 			return;
 		}
@@ -78,8 +78,8 @@ public class UserInfoDetailActivity extends BaseActivity implements AdapterView.
 					Looper.prepare();
 
 					// 分析列表
-					final List<LabelValue> list = UserManager.loadPatInfoProperties(l.getPatientCard(), l.getPatType(),
-							l.getPhoneNo(), l.getPassWord(), terminalId, hospitalId, "");
+					final List<LabelValue> list = UserManager.loadPatInfoProperties(login.getPatientCard(), login.getPatType(),
+							login.getPhoneNo(), login.getPassWord(), terminalId, hospitalId, "");
 
 					// 添加到指标列表里
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改

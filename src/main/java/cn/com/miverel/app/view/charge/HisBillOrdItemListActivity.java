@@ -112,11 +112,11 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		c.add(Calendar.DAY_OF_WEEK, 7);
-		Date date2 = c.getTime();
+		Date endDate = c.getTime();
 		tv_startDate.setText(myFmt.format(date));
 
 		tv_endDate = (Button) super.findViewById(R.id.tv_endDate);
-		tv_endDate.setText(myFmt.format(date2));
+		tv_endDate.setText(myFmt.format(endDate));
 		tv_endDate.setOnClickListener(this);
 		
 	}

@@ -33,11 +33,11 @@ public class ConfirmDlg extends BaseDialog implements View.OnClickListener {
 	 * The callback receives true for OK and false for Cancel. It may be null, in which case the
 	 * buttons only close the dialog.
 	 */
-	public ConfirmDlg(BaseActivity context, String msg, MyCallback okRunnable) {
+	public ConfirmDlg(BaseActivity context, String msg, MyCallback callback) {
 		super(context);
 		this.context = context;
 		mInfo = msg;
-		this.mMycallback = okRunnable;
+		this.mMycallback = callback;
 	}
 
 	@Override
