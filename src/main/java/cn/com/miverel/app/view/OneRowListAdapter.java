@@ -32,11 +32,11 @@ public class OneRowListAdapter extends BaseAdapter {
 		return listRows.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -64,7 +64,7 @@ public class OneRowListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder_Row) convertView.getTag();
 		}
-		LabelValue lv = (LabelValue) listRows.get(position);
+		LabelValue lv = listRows.get(position);
 
 		holder.label.setText(lv.getLabel());
 

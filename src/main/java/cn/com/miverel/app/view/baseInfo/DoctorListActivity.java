@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.baseInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 		mListView=(LoadMoreListView)findViewById(R.id.lv_data);
 		mAdapter = new DoctorListAdapter(this,mDepartment.departmentName, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override
@@ -116,11 +117,10 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	             
 	         final String total=PropertyUtil.GetTotal(true);
 					
-					final List<Doctor> page = list;
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 						if (searchNo != mSearchNo) return;// 已开始新的查询
 						TotalCount=total;
-						mListData.addAll(page);
+						mListData.addAll(list);
 						// The page advances only after the rows were added, so a failed request
 						// retries the same page.
 						currPage=String.valueOf(Integer.parseInt(currPage) + 1);
@@ -155,7 +155,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		Doctor doct=mListData.get(index);
 		// DoctorActivity reads dept2 for the department name and code, so it must be set before
 		// the doctor is passed on.

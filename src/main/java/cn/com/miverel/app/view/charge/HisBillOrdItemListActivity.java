@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.charge;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,7 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new HisBillOrdItemListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter); // 为ListView绑定适配器
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null);
 		
@@ -111,11 +112,11 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		c.add(Calendar.DAY_OF_WEEK, 7);
-		Date date2 = c.getTime();
+		Date endDate = c.getTime();
 		tv_startDate.setText(myFmt.format(date));
 
 		tv_endDate = (Button) super.findViewById(R.id.tv_endDate);
-		tv_endDate.setText(myFmt.format(date2));
+		tv_endDate.setText(myFmt.format(endDate));
 		tv_endDate.setOnClickListener(this);
 		
 	}
@@ -183,7 +184,7 @@ public class HisBillOrdItemListActivity extends LoginHospitalFilterActivity impl
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		BillOrdItem m = mListData.get(index);
 		
 	}

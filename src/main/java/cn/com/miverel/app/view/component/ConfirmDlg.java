@@ -33,18 +33,18 @@ public class ConfirmDlg extends BaseDialog implements View.OnClickListener {
 	 * The callback receives true for OK and false for Cancel. It may be null, in which case the
 	 * buttons only close the dialog.
 	 */
-	public ConfirmDlg(BaseActivity context, String msg, MyCallback okRunnable) {
+	public ConfirmDlg(BaseActivity context, String msg, MyCallback callback) {
 		super(context);
 		this.context = context;
 		mInfo = msg;
-		this.mMycallback = okRunnable;
+		this.mMycallback = callback;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirm_layout);
-		super.initTitle(0, "确认信息", 4);
+		super.initTitle(View.VISIBLE, "确认信息", View.INVISIBLE);
 
 		tv_msg = (TextView) super.findViewById(R.id.tv_msg);
 		tv_msg.setText(mInfo);
