@@ -156,8 +156,7 @@ public  abstract class  BaseActivity extends Activity {
 	
 	public LoginInfo getCurrUserHospital(){
 		MyApplication myapp = getMyApplication();
-		LoginInfo obj = myapp.getCurrUserHospital();
-		return  obj;
+		return myapp.getCurrUserHospital();
 	}
 	
 	/**

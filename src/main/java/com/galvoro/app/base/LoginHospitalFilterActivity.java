@@ -38,9 +38,7 @@ public abstract class LoginHospitalFilterActivity extends BaseActivity{
 	public LoginInfo getCurrUserHospital() {
 		// Returns null when nobody is logged in.
 		MyApplication myapp =getMyApplication();
-		LoginInfo loginInfo = myapp.getCurrUserHospital();
-		
-		return loginInfo;
+		return myapp.getCurrUserHospital();
 	}
     
 }

@@ -14,13 +14,11 @@ public class SettingManager {
 	}
 	public static String getServerUrl(Context context) {
 		ctx = context;
-		String url = getServerIpOrDomain();
-		return url;
+		return getServerIpOrDomain();
 	}
 
 	public static String getServerUrl() {
-		String url = getServerIpOrDomain();
-		return url;
+		return getServerIpOrDomain();
 	}
 
 	public static String getServerIpOrDomain() {

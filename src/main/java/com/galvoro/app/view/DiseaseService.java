@@ -179,7 +179,6 @@ public class DiseaseService {
 	public PosibleInfo listPosibleDisease(final boolean isMan,final String age,String sids) throws Exception{
 		String json = RequestUtil.getRequest("http://www.healthapp.example/dhccApi/science/symptom/" + sids,true);
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create(); 
-		PosibleInfo info = gson.fromJson(json, new TypeToken<PosibleInfo>(){}.getType());
-		return info;
+		return gson.fromJson(json, new TypeToken<PosibleInfo>(){}.getType());
 	}
 }
