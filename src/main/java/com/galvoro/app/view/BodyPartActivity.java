@@ -158,7 +158,7 @@ public class BodyPartActivity extends BaseActivity {
 		try {
 			img = as.open(mArrSelectedSex[indexUpDown][0]);
 			map = as.open(mArrSelectedSex[indexUpDown][1]);
-			mHotView.setImageBitmap(map, img, (short) 3);
+			mHotView.setImageBitmap(map, img, HotClickView.FIT_CENTER);
 			mHotView.invalidate();
 			// The click handler is registered again on every load.
 			mHotView.setHandler(mHandler, CLICK_TYPE);

@@ -1,6 +1,7 @@
 package com.galvoro.app.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,7 +91,7 @@ public class BodyPartListActivity extends BaseActivity {
 		setTitle("症状自查");
 		lv_symptom = (ListView) findViewById(R.id.lv_symptom);
 		lv_bodypart = (ListView) findViewById(R.id.lv_bodypart);
-		lv_bodypart.setCacheColorHint(0);
+		lv_bodypart.setCacheColorHint(Color.TRANSPARENT);
 		lv_bodypart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

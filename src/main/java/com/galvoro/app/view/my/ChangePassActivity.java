@@ -88,7 +88,7 @@ public class ChangePassActivity extends BaseActivity implements
 			// LengthFilter(11) already caps the input, so in practice this rejects only numbers
 			// shorter than 11 digits.
 			if ("".equals(phone)||phone.length()!=11) {
-				Toast.makeText(this, "输入的手机号不合法，手机号码11位。", 1).show();
+				Toast.makeText(this, "输入的手机号不合法，手机号码11位。", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				u.setPhoneNo(phone);
@@ -96,21 +96,21 @@ public class ChangePassActivity extends BaseActivity implements
 
 			psw = (et_pwd.getText()==null)?"":(et_pwd.getText()+"").trim();
 			if ("".equals(psw)) {
-				Toast.makeText(this, "请输入您的登录密码!", 1).show();
+				Toast.makeText(this, "请输入您的登录密码!", Toast.LENGTH_LONG).show();
 				return;
 			} else if (psw.length() < 6) {
-				Toast.makeText(this, "密码长度应该大于6位!", 1).show();
+				Toast.makeText(this, "密码长度应该大于6位!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			u.setPassWord(psw);
 			
 			pew_next = (et_pwd_next.getText()==null)?"":(et_pwd_next.getText()+"").trim();
 			if ("".equals(pew_next) ) {
-				Toast.makeText(this, "请输入您的确认密码!", 1).show();
+				Toast.makeText(this, "请输入您的确认密码!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			else if (!psw.equals(pew_next)) {
-				Toast.makeText(this, "您两次输入的密码不一致，请确认!", 1).show();
+				Toast.makeText(this, "您两次输入的密码不一致，请确认!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -119,7 +119,7 @@ public class ChangePassActivity extends BaseActivity implements
 
 			String card = et_patientCard.getText().toString();
 			if (Validator.isBlank(card)) {
-				Toast.makeText(this, "请输入您的就诊卡号!", 1).show();
+				Toast.makeText(this, "请输入您的就诊卡号!", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				u.setPatientCard(card);
@@ -127,7 +127,7 @@ public class ChangePassActivity extends BaseActivity implements
 			
 			String idNo = et_idNo.getText().toString();
 			if (Validator.isBlank(idNo)) {
-				Toast.makeText(this, "请输入您的身份证号!", 1).show();
+				Toast.makeText(this, "请输入您的身份证号!", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				u.setIdNo(idNo);

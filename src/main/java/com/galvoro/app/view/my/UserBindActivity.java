@@ -101,7 +101,7 @@ public class UserBindActivity extends BaseActivity implements
 			// 验证页面数据
 			phone = et_phone.getText()==null?"":(et_phone.getText()+"").trim();
 			if ("".equals(phone)||phone.length()!=11) {
-				Toast.makeText(this, "输入的手机号不合法，手机号码11位。", 1).show();
+				Toast.makeText(this, "输入的手机号不合法，手机号码11位。", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				u.setPhoneNo(phone);
@@ -109,21 +109,21 @@ public class UserBindActivity extends BaseActivity implements
 
 			psw = (et_pwd.getText()==null)?"":(et_pwd.getText()+"").trim();
 			if ("".equals(psw)) {
-				Toast.makeText(this, "请输入您的登录密码!", 1).show();
+				Toast.makeText(this, "请输入您的登录密码!", Toast.LENGTH_LONG).show();
 				return;
 			} else if (psw.length() < 6) {
-				Toast.makeText(this, "密码长度应该大于6位!", 1).show();
+				Toast.makeText(this, "密码长度应该大于6位!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			u.setPassWord(psw);
 			
 			pew_next = (et_pwd_next.getText()==null)?"":(et_pwd_next.getText()+"").trim();
 			if ("".equals(pew_next) ) {
-				Toast.makeText(this, "请输入您的确认密码!", 1).show();
+				Toast.makeText(this, "请输入您的确认密码!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			else if (!psw.equals(pew_next)) {
-				Toast.makeText(this, "您两次输入的密码不一致，请确认!", 1).show();
+				Toast.makeText(this, "您两次输入的密码不一致，请确认!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -133,7 +133,7 @@ public class UserBindActivity extends BaseActivity implements
 			// The card and ID number are required only when a user is logged in; otherwise blank
 			// values pass.
 			if (mLogin!=null&&Validator.isBlank(card)) {
-				Toast.makeText(this, "请输入您的就诊卡号!", 1).show();
+				Toast.makeText(this, "请输入您的就诊卡号!", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				// 卡号左补零到12位
@@ -150,7 +150,7 @@ public class UserBindActivity extends BaseActivity implements
 			
 			String idNo = et_idNo.getText().toString();
 			if (mLogin!=null&&Validator.isBlank(idNo)) {
-				Toast.makeText(this, "请输入您的身份证号!", 1).show();
+				Toast.makeText(this, "请输入您的身份证号!", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				u.setIdNo(idNo);
