@@ -25,9 +25,9 @@ import java.util.List;
 public class BodyPartListActivity extends BaseActivity {
 
 	private List<BodyPart> mListData = new ArrayList<BodyPart>();
-	private BodyPartListAdapter mAdapter0;
+	private BodyPartListAdapter mBodyPartAdapter;
 	private List<Symptom> mListSymptom = new ArrayList<Symptom>();
-	private SymptomListAdapter mAdapter;
+	private SymptomListAdapter mSymptomAdapter;
 	private boolean mIsFront, mIsMan;
 	private String mBodyPartId;
 	private String mInfo;
@@ -54,9 +54,9 @@ public class BodyPartListActivity extends BaseActivity {
 			case 0:
 				mListData.clear();
 				mListData.addAll((List<BodyPart>) (Object) list);
-				mAdapter0 = new BodyPartListAdapter(BodyPartListActivity.this, mListData);
-				lv_bodypart.setAdapter(mAdapter0);
-				mAdapter0.notifyDataSetChanged();
+				mBodyPartAdapter = new BodyPartListAdapter(BodyPartListActivity.this, mListData);
+				lv_bodypart.setAdapter(mBodyPartAdapter);
+				mBodyPartAdapter.notifyDataSetChanged();
 				// Once the parts arrive, the symptoms of the first part load on their own. This
 				// matches the adapter's initial selection of 0.
 				loadSymptom(mListData.get(0));
@@ -64,9 +64,9 @@ public class BodyPartListActivity extends BaseActivity {
 			case 1:
 				mListSymptom.clear();
 				mListSymptom.addAll((List<Symptom>) (Object) list);
-				mAdapter = new SymptomListAdapter(BodyPartListActivity.this, mListSymptom);
-				lv_symptom.setAdapter(mAdapter);
-				mAdapter.notifyDataSetChanged();
+				mSymptomAdapter = new SymptomListAdapter(BodyPartListActivity.this, mListSymptom);
+				lv_symptom.setAdapter(mSymptomAdapter);
+				mSymptomAdapter.notifyDataSetChanged();
 				break;
 			default:
 				showToastMsg(mInfo);
@@ -98,15 +98,15 @@ public class BodyPartListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BodyPart bp = mListData.get(position);
 				loadSymptom(bp);
-				mAdapter0.setSelectItem(position);
-				mAdapter0.notifyDataSetChanged();
+				mBodyPartAdapter.setSelectItem(position);
+				mBodyPartAdapter.notifyDataSetChanged();
 			}
 		});
 		lv_symptom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mAdapter.setSelectItem(position);
-				mAdapter.notifyDataSetChanged();
+				mSymptomAdapter.setSelectItem(position);
+				mSymptomAdapter.notifyDataSetChanged();
 				Symptom s = mListSymptom.get(position);
 				Intent i = new Intent(BodyPartListActivity.this, PosibleDiseaseActivity.class);
 				i.putExtra("sids", s.sid);

@@ -80,9 +80,9 @@ public class DiseaseListActivity extends BaseActivity   {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Disease drug = mListData.get(position);
+				Disease disease = mListData.get(position);
 				Intent intent = new Intent(DiseaseListActivity.this, DiseaseSearchActivity.class);
-				intent.putExtra("Disease", drug);
+				intent.putExtra("Disease", disease);
 				startActivity(intent);						
 			}
 		});
@@ -153,8 +153,8 @@ public class DiseaseListActivity extends BaseActivity   {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Disease cv = list.get(position);
-			holder.name.setText(cv.name);
+			Disease disease = list.get(position);
+			holder.name.setText(disease.name);
 			
 			// 当前汉语拼音首字母
 			String currentStr = getAlpha(list.get(position).pinyin);

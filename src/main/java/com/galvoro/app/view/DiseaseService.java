@@ -157,14 +157,14 @@ public class DiseaseService {
         }
     	return dqr;
 	}
-	public DiseaseSendResult sendDiseaseQuestionResult(TestParams valuestr){
+	public DiseaseSendResult sendDiseaseQuestionResult(TestParams params){
 		String url = "";
 		String result = null;
 		DiseaseSendResult dsr;
 	    url = "http://www.healthapp.example/mhealth/dhccApi/evalute/riskperson";
 	    try {
 	    	Gson gson = new Gson();
-			String json = gson.toJson(valuestr);
+			String json = gson.toJson(params);
 			result = RequestUtil.postJson(url, json);
 			Gson g = new Gson();
 			dsr = g.fromJson(result, new TypeToken<DiseaseSendResult>(){}.getType());

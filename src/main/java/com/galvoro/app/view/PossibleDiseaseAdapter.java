@@ -88,20 +88,20 @@ public class PossibleDiseaseAdapter extends BaseAdapter {
 		}
 
 		holder.ll_dept.removeAllViews();
-		DiseaseContent mDiseaseContent = map.get(disease.id);
-		if (mDiseaseContent == null || mDiseaseContent.department == null) {
+		DiseaseContent diseaseContent = map.get(disease.id);
+		if (diseaseContent == null || diseaseContent.department == null) {
 			return convertView;
 		}
-		for (String dept : mDiseaseContent.department) {
+		for (String dept : diseaseContent.department) {
 			LinearLayout ll = (LinearLayout) context.getLayoutInflater().inflate(R.layout.include_dept, null);
-			final TextView t = (TextView) ll.findViewById(R.id.tv_dept);
-			t.setText(dept);
-			t.setOnClickListener(new View.OnClickListener() {
+			final TextView tvDept = (TextView) ll.findViewById(R.id.tv_dept);
+			tvDept.setText(dept);
+			tvDept.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String dept1 = t.getText().toString();
+					String deptName = tvDept.getText().toString();
 					Intent i = new Intent(context, DeptListActivity2.class);
-					i.putExtra("dept", dept1);
+					i.putExtra("dept", deptName);
 					context.startActivity(i);
 					context.finish();
 				}
