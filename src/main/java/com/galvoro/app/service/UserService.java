@@ -9,7 +9,7 @@ import com.galvoro.app.entity.LoginInfo;
 public class UserService{
 
 	/** 唯一实例 */
-	private static UserService UserService;
+	private static UserService instance;
 
 	/**
 	 * 私有化构造函数
@@ -24,10 +24,10 @@ public class UserService{
 	public static synchronized UserService getInstance() {
 		// Created lazily under the class lock, so concurrent callers all receive the same
 		// instance.
-		if (UserService == null) {
-			UserService = new UserService();
+		if (instance == null) {
+			instance = new UserService();
 		}
-		return UserService;
+		return instance;
 	}
 	/**
 	 * 

@@ -161,15 +161,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 							public void run() {
 								DialogUtil.dismissProgress();
 								if (successHospital) {
-									Class classzz = getCallbackActivityClass();
+									Class targetClass = getCallbackActivityClass();
 									// This branch runs only when successHospital is true, so the
 									// else path is taken and the callback class is always used.
-									if (!successHospital && classzz.getSuperclass() == LoginHospitalFilterActivity.class) {
-										classzz = MainActivity.class;
+									if (!successHospital && targetClass.getSuperclass() == LoginHospitalFilterActivity.class) {
+										targetClass = MainActivity.class;
 									} else {
-										classzz = getCallbackActivityClass();
+										targetClass = getCallbackActivityClass();
 									}
-									Intent intent = new Intent(LoginActivity.this, classzz);
+									Intent intent = new Intent(LoginActivity.this, targetClass);
 									// If the target is already in the task, the activities above
 									// it are cleared. The original extras are passed on to it.
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,10 +52,10 @@ public class HospitalFragment extends CommonFragment {
 			@Override
 			public void onClick(View v) {
 				MyApplication app = (MyApplication) ctx.getApplication();
-				LoginInfo l = app.getCurrUserHospital();
+				LoginInfo loginInfo = app.getCurrUserHospital();
 				PrefManager.getHospitalIdDefault(ctx);
 
-				if (l == null) {
+				if (loginInfo == null) {
 					Intent i = new Intent(ctx, LoginActivity.class);
 					startActivity(i);
 				}
@@ -154,7 +154,7 @@ public class HospitalFragment extends CommonFragment {
 		mView.findViewById(R.id.ll_map).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(ctx, RouteActivity.class);
 				startActivity(i);
 			}

@@ -80,7 +80,7 @@ public class ChangePassActivity extends BaseActivity implements
 	public void onClick(View v) {
 		String phone = "";
 		String psw = "";
-		String pew_next = "";
+		String pswNext = "";
 		ParamUser u = new ParamUser();
 		if (v == btn_bind) {
 			// 验证页面数据
@@ -104,12 +104,12 @@ public class ChangePassActivity extends BaseActivity implements
 			}
 			u.setPassWord(psw);
 			
-			pew_next = (et_pwd_next.getText()==null)?"":(et_pwd_next.getText()+"").trim();
-			if ("".equals(pew_next) ) {
+			pswNext = (et_pwd_next.getText()==null)?"":(et_pwd_next.getText()+"").trim();
+			if ("".equals(pswNext) ) {
 				Toast.makeText(this, "请输入您的确认密码!", Toast.LENGTH_LONG).show();
 				return;
 			}
-			else if (!psw.equals(pew_next)) {
+			else if (!psw.equals(pswNext)) {
 				Toast.makeText(this, "您两次输入的密码不一致，请确认!", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -64,15 +64,15 @@ public class UpdatePwdActivity extends
 		et_pwd_next
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 
-		Button butback = (Button) findViewById(R.id.btn_submit);
-		butback.setOnClickListener(this);
+		Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+		btnSubmit.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		String phone = "";
 		String psw = "";
-		String pew_next = "";
+		String pswNext = "";
 		if (v.getId() == R.id.btn_submit) {
 
 			old_pwd = et_old_pwd.getText() == null ? "" : (et_old_pwd.getText()
@@ -83,21 +83,21 @@ public class UpdatePwdActivity extends
 			}
 
 			psw = et_pwd.getText() == null ? "" : (et_pwd.getText() + "").trim();
-			pew_next = et_pwd_next.getText() == null ? "" : (et_pwd_next.getText()
+			pswNext = et_pwd_next.getText() == null ? "" : (et_pwd_next.getText()
 					+ "").trim();
 			// The new password is not checked on its own. A non-empty confirmation that equals it
 			// implies it is non-empty too. No minimum length applies here.
-			if ("".equals(pew_next)) {
+			if ("".equals(pswNext)) {
 				Toast.makeText(this, "确认密码，不能为空。", Toast.LENGTH_LONG).show();
 				return;
-			} else if (!psw.equals(pew_next)) {
+			} else if (!psw.equals(pswNext)) {
 				Toast.makeText(this, "您两次输入的密码不一致，请确认。", Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
 			mLogin = getCurrUserHospital();
 			phone = mLogin.getPhoneNo();
-			updatePwd(phone, old_pwd, pew_next);
+			updatePwd(phone, old_pwd, pswNext);
 
 		}
 	}
@@ -108,7 +108,7 @@ public class UpdatePwdActivity extends
 	 * Used by both the success and failure paths. It always dismisses the progress, shows msg and
 	 * closes the screen.
 	 */
-	final Runnable textRunSuccess_0 = new Runnable() {
+	final Runnable showMsgAndFinish = new Runnable() {
 		public void run() {
 			dismissProgress();
 			Toast.makeText(UpdatePwdActivity.this, msg, Toast.LENGTH_LONG)
@@ -136,7 +136,7 @@ public class UpdatePwdActivity extends
 								newPwd, terminalId);
 
 						// msg is written on this thread and later read on the UI thread by
-						// textRunSuccess_0.
+						// showMsgAndFinish.
 						msg = b.getResultDesc();
 						
 						updatePswOnOpenFire(newPwd);
@@ -146,7 +146,7 @@ public class UpdatePwdActivity extends
 						msg = "修改密码失败！" + e.getMessage();
 
 					}
-					runOnUiThread(textRunSuccess_0);
+					runOnUiThread(showMsgAndFinish);
 
 				}
 
@@ -156,7 +156,7 @@ public class UpdatePwdActivity extends
 			// this is already the UI thread.
 			e.printStackTrace();
 			msg = e.getMessage();
-			runOnUiThread(textRunSuccess_0);
+			runOnUiThread(showMsgAndFinish);
 		}
 
 	}
