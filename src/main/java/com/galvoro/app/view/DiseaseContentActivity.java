@@ -78,9 +78,9 @@ public class DiseaseContentActivity extends BaseActivity implements
 			if(mDiseaseContent.department != null) {
 				for(String dept : mDiseaseContent.department) {
 					LinearLayout ll = (LinearLayout)LayoutInflater.from(DiseaseContentActivity.this).inflate(R.layout.include_dept, null);
-					TextView t = (TextView)ll.findViewById(R.id.tv_dept);
-					t.setText("推荐科室："+dept);
-					t.setOnClickListener(new View.OnClickListener() {
+					TextView tvDept = (TextView)ll.findViewById(R.id.tv_dept);
+					tvDept.setText("推荐科室："+dept);
+					tvDept.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
