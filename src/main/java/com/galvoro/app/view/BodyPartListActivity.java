@@ -1,6 +1,7 @@
 package com.galvoro.app.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,9 +25,9 @@ import java.util.List;
 public class BodyPartListActivity extends BaseActivity {
 
 	private List<BodyPart> mListData = new ArrayList<BodyPart>();
-	private BodyPartListAdapter mAdapter0;
+	private BodyPartListAdapter mBodyPartAdapter;
 	private List<Symptom> mListSymptom = new ArrayList<Symptom>();
-	private SymptomListAdapter mAdapter;
+	private SymptomListAdapter mSymptomAdapter;
 	private boolean mIsFront, mIsMan;
 	private String mBodyPartId;
 	private String mInfo;
@@ -53,9 +54,9 @@ public class BodyPartListActivity extends BaseActivity {
 			case 0:
 				mListData.clear();
 				mListData.addAll((List<BodyPart>) (Object) list);
-				mAdapter0 = new BodyPartListAdapter(BodyPartListActivity.this, mListData);
-				lv_bodypart.setAdapter(mAdapter0);
-				mAdapter0.notifyDataSetChanged();
+				mBodyPartAdapter = new BodyPartListAdapter(BodyPartListActivity.this, mListData);
+				lv_bodypart.setAdapter(mBodyPartAdapter);
+				mBodyPartAdapter.notifyDataSetChanged();
 				// Once the parts arrive, the symptoms of the first part load on their own. This
 				// matches the adapter's initial selection of 0.
 				loadSymptom(mListData.get(0));
@@ -63,9 +64,9 @@ public class BodyPartListActivity extends BaseActivity {
 			case 1:
 				mListSymptom.clear();
 				mListSymptom.addAll((List<Symptom>) (Object) list);
-				mAdapter = new SymptomListAdapter(BodyPartListActivity.this, mListSymptom);
-				lv_symptom.setAdapter(mAdapter);
-				mAdapter.notifyDataSetChanged();
+				mSymptomAdapter = new SymptomListAdapter(BodyPartListActivity.this, mListSymptom);
+				lv_symptom.setAdapter(mSymptomAdapter);
+				mSymptomAdapter.notifyDataSetChanged();
 				break;
 			default:
 				showToastMsg(mInfo);
@@ -90,22 +91,22 @@ public class BodyPartListActivity extends BaseActivity {
 		setTitle("症状自查");
 		lv_symptom = (ListView) findViewById(R.id.lv_symptom);
 		lv_bodypart = (ListView) findViewById(R.id.lv_bodypart);
-		lv_bodypart.setCacheColorHint(0);
+		lv_bodypart.setCacheColorHint(Color.TRANSPARENT);
 		lv_bodypart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BodyPart bp = mListData.get(position);
 				loadSymptom(bp);
-				mAdapter0.setSelectItem(position);
-				mAdapter0.notifyDataSetChanged();
+				mBodyPartAdapter.setSelectItem(position);
+				mBodyPartAdapter.notifyDataSetChanged();
 			}
 		});
 		lv_symptom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mAdapter.setSelectItem(position);
-				mAdapter.notifyDataSetChanged();
+				mSymptomAdapter.setSelectItem(position);
+				mSymptomAdapter.notifyDataSetChanged();
 				Symptom s = mListSymptom.get(position);
 				Intent i = new Intent(BodyPartListActivity.this, PosibleDiseaseActivity.class);
 				i.putExtra("sids", s.sid);

@@ -157,14 +157,14 @@ public class DiseaseService {
         }
     	return dqr;
 	}
-	public DiseaseSendResult sendDiseaseQuestionResult(TestParams valuestr){
+	public DiseaseSendResult sendDiseaseQuestionResult(TestParams params){
 		String url = "";
 		String result = null;
 		DiseaseSendResult dsr;
 	    url = "http://www.healthapp.example/mhealth/dhccApi/evalute/riskperson";
 	    try {
 	    	Gson gson = new Gson();
-			String json = gson.toJson(valuestr);
+			String json = gson.toJson(params);
 			result = RequestUtil.postJson(url, json);
 			Gson g = new Gson();
 			dsr = g.fromJson(result, new TypeToken<DiseaseSendResult>(){}.getType());
@@ -179,7 +179,6 @@ public class DiseaseService {
 	public PosibleInfo listPosibleDisease(final boolean isMan,final String age,String sids) throws Exception{
 		String json = RequestUtil.getRequest("http://www.healthapp.example/dhccApi/science/symptom/" + sids,true);
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create(); 
-		PosibleInfo info = gson.fromJson(json, new TypeToken<PosibleInfo>(){}.getType());
-		return info;
+		return gson.fromJson(json, new TypeToken<PosibleInfo>(){}.getType());
 	}
 }
