@@ -56,10 +56,10 @@ public class AdmInfoManager {
 		// Each method is tied to one service code, and its reply is parsed as this method's bean
 		// type. Pairing a code with a different bean class would parse a reply of another shape.
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20502", paramsXml);
-		List<PrescOrder> broadcasts = PropertyUtil
+		List<PrescOrder> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
 
-		return broadcasts;
+		return list;
 	}
 
 	/**
@@ -112,9 +112,9 @@ public class AdmInfoManager {
 		// This logs the raw reply before parsing, so it is written out even when parseBeansToList
 		// throws.
 		Log.d("xml", xmlString);
-		List<Diagnosis> broadcasts = PropertyUtil.parseBeansToList(
+		List<Diagnosis> list = PropertyUtil.parseBeansToList(
 				Diagnosis.class, xmlString);
-		return broadcasts;
+		return list;
 	}
 	
 	
@@ -138,9 +138,9 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20605", paramsXml);
-		List<BillOrdItem> broadcasts = PropertyUtil
+		List<BillOrdItem> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return broadcasts;
+		return list;
 	}
 	
 	
@@ -163,9 +163,9 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20602", paramsXml);
-		List<TarCateItem>   broadcasts = PropertyUtil
+		List<TarCateItem>   list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return broadcasts;
+		return list;
 	}
 	
 	
@@ -190,9 +190,9 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20603", paramsXml);
-		List<TarOrdItem> broadcasts = PropertyUtil
+		List<TarOrdItem> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return broadcasts;
+		return list;
 	}
 	
 	
@@ -281,9 +281,9 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20604", paramsXml);
-		List<Charged> broadcasts = PropertyUtil
+		List<Charged> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return broadcasts;
+		return list;
 	}
 	
 	
@@ -309,8 +309,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20601", paramsXml);
-		List<OPAdmInfo> broadcasts = PropertyUtil
+		List<OPAdmInfo> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return broadcasts;
+		return list;
 	}
 }

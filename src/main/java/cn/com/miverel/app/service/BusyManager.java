@@ -534,26 +534,26 @@ public class BusyManager {
 			String serviceCode, String terminalType, String startDate,
 			String endDate, String sessionCode, String scheduleType,String terminalId)
 			throws Exception {
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("departmentCode", departmentCode);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("departmentCode", departmentCode);
 		// This serviceCode is a payload field supplied by the caller. It is not the code that
 		// selects the call. Java rejects a local named serviceCode here because the parameter
 		// already has that name, so the call code lives in serviceCodes.
-		u.put("serviceCode", serviceCode);
-		u.put("doctorCode", doctorCode);
-		u.put("startDate", startDate);
-		u.put("endDate", endDate);
-		u.put("sessionCode", sessionCode);
-		u.put("scheduleType", scheduleType);
+		map.put("serviceCode", serviceCode);
+		map.put("doctorCode", doctorCode);
+		map.put("startDate", startDate);
+		map.put("endDate", endDate);
+		map.put("sessionCode", sessionCode);
+		map.put("scheduleType", scheduleType);
 		Class<Schedule> clz = Schedule.class;
 
 		String serviceCodes = "20204";
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCodes,
 				requestXml);
 		List<Schedule> beans = PropertyUtil.parseBeansToList(clz, resultXml);
@@ -627,21 +627,21 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<Schedule> listOPRegisterInfo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String startDate,String endDate) throws Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("startDate", startDate);
-		u.put("endDate", endDate);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("startDate", startDate);
+		map.put("endDate", endDate);
 		
 		// This uses the same code as the bean-based listOPRegisterInfo, but the reply is parsed
 		// into Schedule here.
 		String serviceCode = "20206";
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);
@@ -665,23 +665,23 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<OPRegisterInfo> applyOPRegisterInfo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String scheduleCode,String captchaNo,String captchaFlag,String payModeCode) throws Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("scheduleCode", scheduleCode);
-		u.put("captchaNo", captchaNo);
-		u.put("captchaFlag", captchaFlag);
-		u.put("payModeCode", payModeCode);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("scheduleCode", scheduleCode);
+		map.put("captchaNo", captchaNo);
+		map.put("captchaFlag", captchaFlag);
+		map.put("payModeCode", payModeCode);
 		
 		// 20208 registers directly against a scheduleCode with a payment mode. 20205 instead takes
 		// a ParamOPRegister bean.
 		String serviceCode = "20208";
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		Log.d("msg", requestXml+"\n\n"+resultXml);
@@ -703,18 +703,18 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static BaseBean cancelAppointment(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String appId) throws DocumentException, Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("appId", appId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("appId", appId);
 		
 		String serviceCode = "20210";
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);
@@ -736,20 +736,20 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<OPRegisterInfo> getAppointmentNo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String appId) throws DocumentException, Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("appId", appId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("appId", appId);
 		
 		// 20211 takes a number for an existing appointment identified by appId. The reply is
 		// parsed as register records.
 		String serviceCode = "20211";
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);

@@ -40,12 +40,11 @@ public class PayManager {
 		map.put("patientId", patientId);
 		map.put("payFee", payFee);
 		Class<PayMode> c = PayMode.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20224", PropertyUtil.buildRequestXml(map));
-		// At this point requestXml holds the service response, not the request.
-		List<PayMode> list = (List<PayMode>) PropertyUtil.parseBeansToList(c,requestXml);
+		List<PayMode> list = (List<PayMode>) PropertyUtil.parseBeansToList(c,resultXml);
 		// Logging happens after parsing, so a response that fails to parse is never logged.
-		Log.d("xml", requestXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	/**
@@ -71,10 +70,10 @@ public class PayManager {
 		map.put("payFee", payFee);
 		map.put("admId", admId);
 		Class<SetTradeNo> c = SetTradeNo.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20712", PropertyUtil.buildRequestXml(map));
-		List<SetTradeNo> list = (List<SetTradeNo>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		List<SetTradeNo> list = (List<SetTradeNo>) PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	/**
@@ -100,10 +99,10 @@ public class PayManager {
 		map.put("scheduleCode", scheduleCode);
 		map.put("payModeCode", payModeCode);
 		Class<lockOrder> c = lockOrder.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20226", PropertyUtil.buildRequestXml(map));
-		List<lockOrder> list = (List<lockOrder>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		List<lockOrder> list = (List<lockOrder>) PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	
@@ -122,10 +121,10 @@ public class PayManager {
 		map.put("patientId", patientId);
 		map.put("admType", admType);
 		Class<LockOrder> c = LockOrder.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20709", PropertyUtil.buildRequestXml(map));
-		List<LockOrder> list = (List<LockOrder>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		List<LockOrder> list = (List<LockOrder>) PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list;
 	}
 	
@@ -137,10 +136,10 @@ public class PayManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("terminalType", terminalType);
 		Class<appVersion> c = appVersion.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20130", PropertyUtil.buildRequestXml(map));
-		List<appVersion> list = (List<appVersion>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		List<appVersion> list = (List<appVersion>) PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 }

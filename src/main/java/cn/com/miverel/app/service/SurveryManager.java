@@ -26,18 +26,17 @@ public class SurveryManager {
 			String patientId,
 			String admId,
 			String hospitalId)  throws Exception{
-		Map<String, String> pp = new HashMap<String, String>();
-		pp.put("phoneNo", phoneNo);
-		pp.put("terminalId", terminalId);
-		pp.put("terminalType", terminalType);
-		pp.put("hospitalId", hospitalId);
-		pp.put("patientCard", patientCard);
-		pp.put("admId", admId);
-		pp.put("patientId", patientId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("admId", admId);
+		map.put("patientId", patientId);
 		Class<SurObj> c = SurObj.class;
-		// requestXml holds the service response here, not the request.
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(pp));
-		List<SurObj> list = (List<SurObj>) PropertyUtil.parseBeansToList(c,requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(map));
+		List<SurObj> list = (List<SurObj>) PropertyUtil.parseBeansToList(c,resultXml);
 		return list;
 	
 	
@@ -72,9 +71,9 @@ public class SurveryManager {
 		map.put("surUser", surUser);
 		map.put("surClass", surClass);
 		map.put("surNote", surNote);
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
 		// Parse failures propagate to the caller as exceptions.
-		BaseBean b = PropertyUtil.parseToBaseInfo(requestXml);
+		BaseBean b = PropertyUtil.parseToBaseInfo(resultXml);
 		return b;
 		
 	

@@ -237,10 +237,9 @@ public class UserManager {
 		map.put("msgContent", msgContent);
 		
 		String requestXml = PropertyUtil.buildRequestXml(map);
-		// The response replaces the request in the same variable.
-		requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
 				, "20109", requestXml);
-		BaseBean result = PropertyUtil.parseToBaseInfo(requestXml);
+		BaseBean result = PropertyUtil.parseToBaseInfo(resultXml);
 		return result;
 	}
 }
