@@ -42,7 +42,7 @@ public class PayManager {
 		Class<PayMode> c = PayMode.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20224", PropertyUtil.buildRequestXml(map));
-		List<PayMode> list = (List<PayMode>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<PayMode> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Logging happens after parsing, so a response that fails to parse is never logged.
 		Log.d("xml", resultXml);
 		return  list.get(0);
@@ -72,7 +72,7 @@ public class PayManager {
 		Class<SetTradeNo> c = SetTradeNo.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20712", PropertyUtil.buildRequestXml(map));
-		List<SetTradeNo> list = (List<SetTradeNo>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<SetTradeNo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
@@ -101,7 +101,7 @@ public class PayManager {
 		Class<lockOrder> c = lockOrder.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20226", PropertyUtil.buildRequestXml(map));
-		List<lockOrder> list = (List<lockOrder>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<lockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
@@ -123,7 +123,7 @@ public class PayManager {
 		Class<LockOrder> c = LockOrder.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20709", PropertyUtil.buildRequestXml(map));
-		List<LockOrder> list = (List<LockOrder>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<LockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list;
 	}
@@ -138,7 +138,7 @@ public class PayManager {
 		Class<appVersion> c = appVersion.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
 				"20130", PropertyUtil.buildRequestXml(map));
-		List<appVersion> list = (List<appVersion>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<appVersion> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);
 	}

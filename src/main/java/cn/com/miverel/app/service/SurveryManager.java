@@ -36,7 +36,7 @@ public class SurveryManager {
 		map.put("patientId", patientId);
 		Class<SurObj> c = SurObj.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(map));
-		List<SurObj> list = (List<SurObj>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<SurObj> list = PropertyUtil.parseBeansToList(c,resultXml);
 		return list;
 	
 	

@@ -100,7 +100,7 @@ public class UserManager {
 				url,
 				"20103", requestXml);
 		// Throws IndexOutOfBoundsException if the reply parses to no records.
-		List<LoginInfo> list = (List<LoginInfo>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<LoginInfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		return  list.get(0);
 	}
 	
@@ -133,7 +133,7 @@ public class UserManager {
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
 				"20101", requestXml);
-		List<Patinfo> list = (List<Patinfo>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<Patinfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Only the first record is returned, and an empty reply throws.
 		return list.get(0);
 	}
@@ -215,7 +215,7 @@ public class UserManager {
 				SettingManager.getServerIpOrDomain(),
 				"10102", "");
 		// get(0) throws if the reply holds no records.
-		appVersion bean = (appVersion)PropertyUtil.parseBeansToList(c,resultXml).get(0);
+		appVersion bean = PropertyUtil.parseBeansToList(c,resultXml).get(0);
 		return bean;
 	}
 	
