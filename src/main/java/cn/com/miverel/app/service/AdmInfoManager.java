@@ -56,10 +56,8 @@ public class AdmInfoManager {
 		// Each method is tied to one service code, and its reply is parsed as this method's bean
 		// type. Pairing a code with a different bean class would parse a reply of another shape.
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20502", paramsXml);
-		List<PrescOrder> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-
-		return list;
 	}
 
 	/**
@@ -85,9 +83,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20501", paramsXml);
-		List<PrescList> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 
 	/**
@@ -112,9 +109,8 @@ public class AdmInfoManager {
 		// This logs the raw reply before parsing, so it is written out even when parseBeansToList
 		// throws.
 		Log.d("xml", xmlString);
-		List<Diagnosis> list = PropertyUtil.parseBeansToList(
+		return PropertyUtil.parseBeansToList(
 				Diagnosis.class, xmlString);
-		return list;
 	}
 	
 	
@@ -138,9 +134,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20605", paramsXml);
-		List<BillOrdItem> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 	
 	
@@ -163,9 +158,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20602", paramsXml);
-		List<TarCateItem>   list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 	
 	
@@ -190,9 +184,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20603", paramsXml);
-		List<TarOrdItem> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 	
 	
@@ -281,9 +274,8 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20604", paramsXml);
-		List<Charged> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 	
 	
@@ -309,8 +301,7 @@ public class AdmInfoManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20601", paramsXml);
-		List<OPAdmInfo> list = PropertyUtil
+		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
-		return list;
 	}
 }

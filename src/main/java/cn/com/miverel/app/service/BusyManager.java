@@ -49,9 +49,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<HospitalInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -68,10 +66,8 @@ public class BusyManager {
 		String serviceCode = "10001";
 		String serviceUrl = "http://www.medical-portal.example/dthealth/web/MHC.PublicService.cls";
 		String requestXml = PropertyUtil.buildRequestXml(map);
-		String resultXml = WsApiUtil
+		return WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-
-		return resultXml;
 	}
 
 	/**
@@ -105,8 +101,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	
 	/**
@@ -130,8 +125,7 @@ public class BusyManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Doctor> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -169,9 +163,7 @@ public class BusyManager {
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 
 	/**
@@ -300,8 +292,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	/**
 	 * 查询挂号信息
@@ -317,8 +308,7 @@ public class BusyManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(patient);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -335,8 +325,7 @@ public class BusyManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(q);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -353,8 +342,7 @@ public class BusyManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(p);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -389,9 +377,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Department> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -425,9 +411,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Department> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -466,9 +450,8 @@ public class BusyManager {
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
 
-		List<Doctor> beans = PropertyUtil.parseBeansToList(Doctor.class,
+		return PropertyUtil.parseBeansToList(Doctor.class,
 				xmlRecived);
-		return beans;
 	}
 	
 	/**
@@ -504,9 +487,8 @@ public class BusyManager {
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
 		
-		List<Doctor> beans = PropertyUtil.parseListAndTotal(Doctor.class,
+		return PropertyUtil.parseListAndTotal(Doctor.class,
 				xmlRecived);
-		return beans;
 	}
 
 	/**
@@ -556,8 +538,7 @@ public class BusyManager {
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCodes,
 				requestXml);
-		List<Schedule> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -575,9 +556,8 @@ public class BusyManager {
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(
+		return PropertyUtil.parseBeansToList(
 				OPRegisterInfo.class, xmlRecived);
-		return beans;
 	}
 
 	/**
@@ -645,8 +625,7 @@ public class BusyManager {
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);
-		List<Schedule> beans = PropertyUtil.parseBeansToList(Schedule.class, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(Schedule.class, resultXml);
 	}
 	
 	/**
@@ -685,8 +664,7 @@ public class BusyManager {
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		Log.d("msg", requestXml+"\n\n"+resultXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(OPRegisterInfo.class, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(OPRegisterInfo.class, resultXml);
 	}
 	
 	/**

@@ -45,9 +45,7 @@ public class GuidManager {
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<GuidInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 }

@@ -14,8 +14,7 @@ public class SettingManager {
 	}
 	
 	public static String getServerUrl(){
-		String url = getServerIpOrDomain();
-		return url;
+		return getServerIpOrDomain();
 	}
 	
 	public static String getServerIpOrDomain(){
@@ -27,8 +26,7 @@ public class SettingManager {
 			head = PrefManager.getUrl4Inter(ctx).toString();
 		}
 		// The suffix is appended directly, so a stored base ending in "/" gives a double slash.
-		String url = head+"/PublicServiceSoap?wsdl";
-		return url;
+		return head+"/PublicServiceSoap?wsdl";
 	}
 	
 	

@@ -36,8 +36,7 @@ public class SurveryManager {
 		map.put("patientId", patientId);
 		Class<SurObj> c = SurObj.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(map));
-		List<SurObj> list = PropertyUtil.parseBeansToList(c,resultXml);
-		return list;
+		return PropertyUtil.parseBeansToList(c,resultXml);
 	
 	
 	}
@@ -73,8 +72,7 @@ public class SurveryManager {
 		map.put("surNote", surNote);
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
 		// Parse failures propagate to the caller as exceptions.
-		BaseBean b = PropertyUtil.parseToBaseInfo(resultXml);
-		return b;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 		
 	
 	}

@@ -46,8 +46,7 @@ public class UserManager {
 				url,
 				"20105", requestXml);
 
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	
 	/**
@@ -67,8 +66,7 @@ public class UserManager {
 					url,
 					"20102", requestXml);
 
-			BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-			return bean;
+			return PropertyUtil.parseToBaseInfo(resultXml);
 		} catch (Exception e) {
 			throw new BindException("绑定患者信息异常!");
 		}
@@ -204,8 +202,7 @@ public class UserManager {
 				url,
 				"20104", requestXml);
 		
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 
 	public static appVersion queryVersion() throws Exception{
@@ -215,8 +212,7 @@ public class UserManager {
 				SettingManager.getServerIpOrDomain(),
 				"10102", "");
 		// get(0) throws if the reply holds no records.
-		appVersion bean = PropertyUtil.parseBeansToList(c,resultXml).get(0);
-		return bean;
+		return PropertyUtil.parseBeansToList(c,resultXml).get(0);
 	}
 	
 	/**
@@ -239,7 +235,6 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
 				, "20109", requestXml);
-		BaseBean result = PropertyUtil.parseToBaseInfo(resultXml);
-		return result;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 }
