@@ -141,7 +141,7 @@ public final class Const {
      * Sits in the 10xxx range with the version codes rather than in the 20xxx hospital service
      * range.
      */
-    public static final String BIZ_CODE_LOST_HOSPITAL = "10001";
+    public static final String BIZ_CODE_LIST_HOSPITAL = "10001";
 
     // 挂号状态
     public static final String CODE_GUAHAO_NORMAL = "A";// 正常，可支付
