@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.util.Log;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.BillOrdItem;
 import com.galvoro.app.entity.Charged;
 import cn.com.miverel.app.entity.Diagnosis;
@@ -55,7 +56,7 @@ public class AdmInfoManager {
 		String paramsXml = PropertyUtil.buildRequestXml(params);
 		// Each method is tied to one service code, and its reply is parsed as this method's bean
 		// type. Pairing a code with a different bean class would parse a reply of another shape.
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20502", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_PrescOrder_detail, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -82,7 +83,7 @@ public class AdmInfoManager {
 		Class<PrescList> classType = PrescList.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20501", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_PrescList, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -105,7 +106,7 @@ public class AdmInfoManager {
 		params.put("endDate", endDate);
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20701", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_LIST_Diagnosis, paramsXml);
 		// This logs the raw reply before parsing, so it is written out even when parseBeansToList
 		// throws.
 		Log.d("xml", xmlString);
@@ -133,7 +134,7 @@ public class AdmInfoManager {
 		Class<BillOrdItem> classType = BillOrdItem.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20605", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_CHARGE_LOG_HIS, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -157,7 +158,7 @@ public class AdmInfoManager {
 		Class<TarCateItem> classType = TarCateItem.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20602", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_LIST_TarCateItem, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -183,7 +184,7 @@ public class AdmInfoManager {
 		Class<TarOrdItem> classType = TarOrdItem.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20603", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_LIST_TarOrdItem, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -208,7 +209,7 @@ public class AdmInfoManager {
 		Class<RisReportList> classType = RisReportList.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20401", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_RisReportList, paramsXml);
 		List<RisReportList> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
 		// Here the raw reply is logged only after parsing succeeds; a parse exception skips this
@@ -238,7 +239,7 @@ public class AdmInfoManager {
 		Class<RisReport> classType =RisReport.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20402", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_RisReportList_detail, paramsXml);
 		List<RisReport> list = PropertyUtil
 				.parseBeansToList(classType, xmlString);
 		// Logged after a successful parse, as in listRisReportList.
@@ -273,7 +274,7 @@ public class AdmInfoManager {
 		Class<Charged> classType = Charged.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20604", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_CHARGE_OPAdmInfo, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}
@@ -300,7 +301,7 @@ public class AdmInfoManager {
 		Class<OPAdmInfo> classType = OPAdmInfo.class;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String paramsXml = PropertyUtil.buildRequestXml(params);
-		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, "20601", paramsXml);
+		String xmlString = WsApiUtil.loadSoapObject(serviceUrl, Const.BIZ_CODE_LIST_OPAdmInfo, paramsXml);
 		return PropertyUtil
 				.parseBeansToList(classType, xmlString);
 	}

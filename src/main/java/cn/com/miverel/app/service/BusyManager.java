@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.util.Log;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.Department;
 import cn.com.miverel.app.entity.Doctor;
@@ -43,7 +44,7 @@ public class BusyManager {
 		// The hospital list sends an empty field map to a fixed address rather than the configured
 		// server, so changing the server setting does not affect it.
 		Map<String, String> map = new HashMap<String, String>();
-		String serviceCode = "10001";
+		String serviceCode = Const.BIZ_CODE_LIST_HOSPITAL;
 		Class<HospitalInfo> clz = HospitalInfo.class;
 		String serviceUrl = "http://www.medical-portal.example/dthealth/web/MHC.PublicService.cls";
 		String requestXml = PropertyUtil.buildRequestXml(map);
@@ -63,7 +64,7 @@ public class BusyManager {
 		// This sends the same request as listHospital but returns the raw reply XML without
 		// parsing it.
 		Map<String, String> map = new HashMap<String, String>();
-		String serviceCode = "10001";
+		String serviceCode = Const.BIZ_CODE_LIST_HOSPITAL;
 		String serviceUrl = "http://www.medical-portal.example/dthealth/web/MHC.PublicService.cls";
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		return WsApiUtil
@@ -96,7 +97,7 @@ public class BusyManager {
 
 		// 20212 adds, 20213 lists and 20214 removes a favourite doctor. Add and remove send the
 		// same six fields.
-		String serviceCode = "20214";
+		String serviceCode = Const.BIZ_CODE_DEL_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -121,7 +122,7 @@ public class BusyManager {
 		map.put("hospitalId", hospitalId);
 		
 		Class<Doctor> clz = Doctor.class;
-		String serviceCode = "20213";
+		String serviceCode = Const.BIZ_CODE_LIST_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
@@ -157,7 +158,7 @@ public class BusyManager {
 		map.put("departmentCode", departmentCode);
 		map.put("doctorCode", doctorCode);
 
-		String serviceCode = "20212";
+		String serviceCode = Const.BIZ_CODE_SAVE_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -201,7 +202,7 @@ public class BusyManager {
 		Class<LisReportItem> clz = LisReportItem.class;
 		// 20301 lists reports for a patient and date range. 20302 returns the items, narrowed by
 		// ordLabId and ordItemId.
-		String serviceCode = "20302";
+		String serviceCode = Const.BIZ_CODE_LReportList_ITEM;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -252,7 +253,7 @@ public class BusyManager {
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
 		Class<LisReportList> clz = LisReportList.class;
-		String serviceCode = "20301";
+		String serviceCode = Const.BIZ_CODE_LReportList;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -287,7 +288,7 @@ public class BusyManager {
 		
 		// This cancels a registration by registerId under 20207. Appointments are cancelled
 		// separately by appId under 20210.
-		String serviceCode = "20207";
+		String serviceCode = Const.BIZ_CODE_CANCEL_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -304,7 +305,7 @@ public class BusyManager {
 		// This sends the whole query bean. The String overload further down uses the same code
 		// 20206 but parses the reply into Schedule rather than OPRegisterInfo.
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
-		String serviceCode = "20206";
+		String serviceCode = Const.BIZ_CODE_LIST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(patient);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
@@ -321,7 +322,7 @@ public class BusyManager {
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
 		// Appointments use their own code but come back in the same OPRegisterInfo shape as
 		// registrations.
-		String serviceCode = "20209";
+		String serviceCode = Const.BIZ_CODE_LIST_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(q);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
@@ -338,7 +339,7 @@ public class BusyManager {
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
 		// This uses the same code 20205 and parameter type as postOPRegister, which additionally
 		// logs the exchange.
-		String serviceCode = "20205";
+		String serviceCode = Const.BIZ_CODE_POST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(p);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
@@ -372,7 +373,7 @@ public class BusyManager {
 
 		// 20201 returns the first level of departments. listDept_2 sends a parent code in the same
 		// departmentCode field under 20202.
-		String serviceCode = "20201";
+		String serviceCode = Const.BIZ_CODE_LIST_Department_1;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
@@ -406,7 +407,7 @@ public class BusyManager {
 
 		// The request has the same shape as listDept_1. Here departmentCode holds the parent
 		// department code.
-		String serviceCode = "20202";
+		String serviceCode = Const.BIZ_CODE_LIST_Department_2;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
@@ -443,7 +444,7 @@ public class BusyManager {
 		u.setCurrPage(currPage);
 		u.setPageRows(pageRows);
 		
-		String serviceCode = "20203";
+		String serviceCode = Const.BIZ_CODE_LIST_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(u);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
@@ -480,7 +481,7 @@ public class BusyManager {
 		
 		// The request is identical to listDoctors. Only the parser differs: parseListAndTotal is
 		// used instead of parseBeansToList.
-		String serviceCode = "20203";
+		String serviceCode = Const.BIZ_CODE_LIST_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(u);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
@@ -533,7 +534,7 @@ public class BusyManager {
 		map.put("scheduleType", scheduleType);
 		Class<Schedule> clz = Schedule.class;
 
-		String serviceCodes = "20204";
+		String serviceCodes = Const.BIZ_CODE_LIST_DOCTOR_DUTY;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCodes,
@@ -550,7 +551,7 @@ public class BusyManager {
 	 */
 	public static List<OPRegisterInfo> postOPRegister(ParamOPRegister regInfo)
 			throws Exception {
-		String serviceCode = "20205";
+		String serviceCode = Const.BIZ_CODE_POST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(regInfo);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
@@ -579,7 +580,7 @@ public class BusyManager {
 		// unset.
 		u.setTerminalId(terminalId);
 
-		String serviceCode = "20103";
+		String serviceCode = Const.BIZ_CODE_LOGIN;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil
@@ -619,7 +620,7 @@ public class BusyManager {
 		
 		// This uses the same code as the bean-based listOPRegisterInfo, but the reply is parsed
 		// into Schedule here.
-		String serviceCode = "20206";
+		String serviceCode = Const.BIZ_CODE_LIST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -658,7 +659,7 @@ public class BusyManager {
 		
 		// 20208 registers directly against a scheduleCode with a payment mode. 20205 instead takes
 		// a ParamOPRegister bean.
-		String serviceCode = "20208";
+		String serviceCode = Const.BIZ_CODE_APPLY_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -690,7 +691,7 @@ public class BusyManager {
 		map.put("patientId", patientId);
 		map.put("appId", appId);
 		
-		String serviceCode = "20210";
+		String serviceCode = Const.BIZ_CODE_CANCEL_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -725,7 +726,7 @@ public class BusyManager {
 		
 		// 20211 takes a number for an existing appointment identified by appId. The reply is
 		// parsed as register records.
-		String serviceCode = "20211";
+		String serviceCode = Const.BIZ_CODE_GET_APPOINTMENT_NO;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil

@@ -1,5 +1,6 @@
 package cn.com.miverel.app.service;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.GuidInfo;
 import cn.com.miverel.app.util.PropertyUtil;
 
@@ -41,7 +42,7 @@ public class GuidManager {
 		map.put("patientId", patientId);
 		
 		Class<GuidInfo> clz = GuidInfo.class;
-		String serviceCode = "20801";
+		String serviceCode = Const.BIZ_CODE_GUID;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);

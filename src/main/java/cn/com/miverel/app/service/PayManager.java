@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.util.Log;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.PayMode;
 import cn.com.miverel.app.entity.SetTradeNo;
 import cn.com.miverel.app.entity.appVersion;
@@ -41,7 +42,7 @@ public class PayManager {
 		map.put("payFee", payFee);
 		Class<PayMode> c = PayMode.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20224", PropertyUtil.buildRequestXml(map));
+				Const.BIZ_CODE_LIST_AliPay, PropertyUtil.buildRequestXml(map));
 		List<PayMode> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Logging happens after parsing, so a response that fails to parse is never logged.
 		Log.d("xml", resultXml);
@@ -71,7 +72,7 @@ public class PayManager {
 		map.put("admId", admId);
 		Class<SetTradeNo> c = SetTradeNo.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20712", PropertyUtil.buildRequestXml(map));
+				Const.BIZ_CODE_LIST_OPBillSetTradeNo, PropertyUtil.buildRequestXml(map));
 		List<SetTradeNo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);
@@ -100,7 +101,7 @@ public class PayManager {
 		map.put("payModeCode", payModeCode);
 		Class<lockOrder> c = lockOrder.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20226", PropertyUtil.buildRequestXml(map));
+				Const.BIZ_CODE_LIST_LockOrder, PropertyUtil.buildRequestXml(map));
 		List<lockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);
@@ -122,7 +123,7 @@ public class PayManager {
 		map.put("admType", admType);
 		Class<LockOrder> c = LockOrder.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20709", PropertyUtil.buildRequestXml(map));
+				Const.BIZ_CODE_LIST_QurryLockOrder, PropertyUtil.buildRequestXml(map));
 		List<LockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list;
@@ -137,7 +138,7 @@ public class PayManager {
 		map.put("terminalType", terminalType);
 		Class<appVersion> c = appVersion.class;
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20130", PropertyUtil.buildRequestXml(map));
+				Const.BIZ_CODE_GetAppVersion, PropertyUtil.buildRequestXml(map));
 		List<appVersion> list = PropertyUtil.parseBeansToList(c,resultXml);
 		Log.d("xml", resultXml);
 		return  list.get(0);

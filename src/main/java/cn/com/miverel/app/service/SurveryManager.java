@@ -1,5 +1,6 @@
 package cn.com.miverel.app.service;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.SurObj;
 import cn.com.miverel.app.util.PropertyUtil;
@@ -35,7 +36,7 @@ public class SurveryManager {
 		map.put("admId", admId);
 		map.put("patientId", patientId);
 		Class<SurObj> c = SurObj.class;
-		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(map));
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), Const.BIZ_CODE_LIST_SURVEY, PropertyUtil.buildRequestXml(map));
 		return PropertyUtil.parseBeansToList(c,resultXml);
 	
 	
@@ -70,7 +71,7 @@ public class SurveryManager {
 		map.put("surUser", surUser);
 		map.put("surClass", surClass);
 		map.put("surNote", surNote);
-		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), Const.BIZ_CODE_POST_SURVEY, PropertyUtil.buildRequestXml(map));
 		// Parse failures propagate to the caller as exceptions.
 		return PropertyUtil.parseToBaseInfo(resultXml);
 		

@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.app.Activity;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.appVersion;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.LabelValue;
@@ -44,7 +45,7 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(param);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20105", requestXml);
+				Const.BIZ_CODE_LOSE_PSW, requestXml);
 
 		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
@@ -64,7 +65,7 @@ public class UserManager {
 					
 			String resultXml = WsApiUtil.loadSoapObject(
 					url,
-					"20102", requestXml);
+					Const.BIZ_CODE_BIND_OR_CANCEL, requestXml);
 
 			return PropertyUtil.parseToBaseInfo(resultXml);
 		} catch (Exception e) {
@@ -96,7 +97,7 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20103", requestXml);
+				Const.BIZ_CODE_LOGIN, requestXml);
 		// Throws IndexOutOfBoundsException if the reply parses to no records.
 		List<LoginInfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		return  list.get(0);
@@ -130,7 +131,7 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(param);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20101", requestXml);
+				Const.BIZ_CODE_PATINFO, requestXml);
 		List<Patinfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Only the first record is returned, and an empty reply throws.
 		return list.get(0);
@@ -200,7 +201,7 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20104", requestXml);
+				Const.BIZ_CODE_UPDATE_PSW, requestXml);
 		
 		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
@@ -210,7 +211,7 @@ public class UserManager {
 		// No parameters are sent, so the request body is an empty string.
 		String resultXml = WsApiUtil.loadSoapObject(
 				SettingManager.getServerIpOrDomain(),
-				"10102", "");
+				Const.BIZ_CODE_QUERY_VERSION, "");
 		// get(0) throws if the reply holds no records.
 		return PropertyUtil.parseBeansToList(c,resultXml).get(0);
 	}
@@ -234,7 +235,7 @@ public class UserManager {
 		
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
-				, "20109", requestXml);
+				, Const.BIZ_CODE_SEND_CODE, requestXml);
 		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 }
