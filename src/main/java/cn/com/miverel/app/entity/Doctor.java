@@ -20,28 +20,28 @@ public class Doctor implements Serializable {
     public String doctorNote;
     public String doctorRemark;
 
-    private Department dept2;
+    private Department department;
 
     /**
      * Built on first call from the flat department fields and then cached. Later changes to
      * departmentName or departmentCode do not reach the cached object, and null fields keep the
      * new Department's own defaults.
      */
-    public Department getDept2() {
-        if (dept2 == null) {
-            dept2 = new Department();
+    public Department getDepartment() {
+        if (department == null) {
+            department = new Department();
             if (departmentName != null) {
-                dept2.departmentName = departmentName;
+                department.departmentName = departmentName;
             }
             if (departmentCode != null) {
-                dept2.departmentCode = departmentCode;
+                department.departmentCode = departmentCode;
             }
         }
-        return dept2;
+        return department;
     }
 
-    public void setDept2(Department dept2) {
-        this.dept2 = dept2;
+    public void setDepartment(Department department) {
+        this.department = department;
     }
 
 }

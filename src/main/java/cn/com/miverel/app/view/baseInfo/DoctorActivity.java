@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Shows one doctor's morning and afternoon schedule as a grid, one week at a time, up to four
- * weeks ahead. It expects a Doctor extra under "doctor" with dept2 set, because the header and
+ * weeks ahead. It expects a Doctor extra under "doctor" with department set, because the header and
  * every request read its department.
  */
 public class DoctorActivity extends LoginHospitalFilterActivity implements View.OnClickListener {
@@ -83,7 +83,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 		tr_moringrow=(TableRow)super.findViewById(R.id.tr_moringrow);
 		tr_afternoonrow=(TableRow)super.findViewById(R.id.tr_afternoonrow);
 
-		((TextView)super.findViewById(R.id.tv_doctorTitle)).setText(mDoctor.doctorTitle+"   |   "+mDoctor.getDept2().departmentName);
+		((TextView)super.findViewById(R.id.tv_doctorTitle)).setText(mDoctor.doctorTitle+"   |   "+mDoctor.getDepartment().departmentName);
 		((TextView)super.findViewById(R.id.tv_doct_name)).setText(mDoctor.doctorName);
 		((TextView)super.findViewById(R.id.tv_remark)).setText("简介:" + Html.fromHtml(mDoctor.doctorRemark));
 		tv_msg=(TextView)super.findViewById(R.id.tv_msg);
@@ -122,7 +122,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 				Message msg = mHandler.obtainMessage();
 				try {
 					List<Schedule> list = BusyManager.listDoctorsSchedule(
-							mLogin.getPhoneNo(), PrefManager.getHospitalIdDefault(DoctorActivity.this), mDoctor.getDept2().departmentCode, mDoctor.doctorCode,
+							mLogin.getPhoneNo(), PrefManager.getHospitalIdDefault(DoctorActivity.this), mDoctor.getDepartment().departmentCode, mDoctor.doctorCode,
 							serviceCode ,terminalType ,startDate , endDate,sessionCode, "N", PhoneUtil.getImei(DoctorActivity.this));
 
 					// A null result keeps the previous schedules but still reports success, so the
@@ -160,7 +160,7 @@ public class DoctorActivity extends LoginHospitalFilterActivity implements View.
 		new Thread() {
 			public void run() {
 				try {
-					 BaseBean b =BusyManager.saveFavoriteDoctor(mLogin.getPhoneNo(),terminalId,terminalType,PrefManager.getHospitalIdDefault(DoctorActivity.this),mDoctor.getDept2().departmentCode,mDoctor.doctorCode);
+					 BaseBean b =BusyManager.saveFavoriteDoctor(mLogin.getPhoneNo(),terminalId,terminalType,PrefManager.getHospitalIdDefault(DoctorActivity.this),mDoctor.getDepartment().departmentCode,mDoctor.doctorCode);
 					mInfo=b.getResultDesc();
 				} catch (Exception e) {
 					mInfo = e.getMessage();

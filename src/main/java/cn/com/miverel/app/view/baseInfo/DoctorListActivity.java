@@ -157,9 +157,9 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
 		Doctor doct=mListData.get(index);
-		// DoctorActivity reads dept2 for the department name and code, so it must be set before
+		// DoctorActivity reads department for the department name and code, so it must be set before
 		// the doctor is passed on.
-		doct.setDept2(mDepartment);
+		doct.setDepartment(mDepartment);
 		choiceDone(doct);
 		mAdapter.setSelectItem(index);
 		mAdapter.notifyDataSetChanged();

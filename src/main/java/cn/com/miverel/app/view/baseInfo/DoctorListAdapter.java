@@ -91,10 +91,10 @@ public class DoctorListAdapter extends BaseAdapter {
 		}
 		Doctor doctor = mData.get(position);
 		holder.userName.setText(doctor.doctorName);
-		// getDept2() must not return null for any doctor. A blank department name falls back to
+		// getDepartment() must not return null for any doctor. A blank department name falls back to
 		// the name passed to the constructor.
-		if(!Validator.isBlank(doctor.getDept2().departmentName)){
-			holder.tv_dept.setText(doctor.getDept2().departmentName);   
+		if(!Validator.isBlank(doctor.getDepartment().departmentName)){
+			holder.tv_dept.setText(doctor.getDepartment().departmentName);   
 		}else{
 			holder.tv_dept.setText(this.mDeptName);
 		}
