@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.util.Log;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.Department;
 import cn.com.miverel.app.entity.Doctor;
@@ -43,15 +44,13 @@ public class BusyManager {
 		// The hospital list sends an empty field map to a fixed address rather than the configured
 		// server, so changing the server setting does not affect it.
 		Map<String, String> map = new HashMap<String, String>();
-		String serviceCode = "10001";
+		String serviceCode = Const.BIZ_CODE_LIST_HOSPITAL;
 		Class<HospitalInfo> clz = HospitalInfo.class;
 		String serviceUrl = "http://www.medical-portal.example/dthealth/web/MHC.PublicService.cls";
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<HospitalInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -65,13 +64,11 @@ public class BusyManager {
 		// This sends the same request as listHospital but returns the raw reply XML without
 		// parsing it.
 		Map<String, String> map = new HashMap<String, String>();
-		String serviceCode = "10001";
+		String serviceCode = Const.BIZ_CODE_LIST_HOSPITAL;
 		String serviceUrl = "http://www.medical-portal.example/dthealth/web/MHC.PublicService.cls";
 		String requestXml = PropertyUtil.buildRequestXml(map);
-		String resultXml = WsApiUtil
+		return WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-
-		return resultXml;
 	}
 
 	/**
@@ -100,13 +97,12 @@ public class BusyManager {
 
 		// 20212 adds, 20213 lists and 20214 removes a favourite doctor. Add and remove send the
 		// same six fields.
-		String serviceCode = "20214";
+		String serviceCode = Const.BIZ_CODE_DEL_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	
 	/**
@@ -126,12 +122,11 @@ public class BusyManager {
 		map.put("hospitalId", hospitalId);
 		
 		Class<Doctor> clz = Doctor.class;
-		String serviceCode = "20213";
+		String serviceCode = Const.BIZ_CODE_LIST_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Doctor> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -163,15 +158,13 @@ public class BusyManager {
 		map.put("departmentCode", departmentCode);
 		map.put("doctorCode", doctorCode);
 
-		String serviceCode = "20212";
+		String serviceCode = Const.BIZ_CODE_SAVE_FAVE_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 
 	/**
@@ -209,7 +202,7 @@ public class BusyManager {
 		Class<LisReportItem> clz = LisReportItem.class;
 		// 20301 lists reports for a patient and date range. 20302 returns the items, narrowed by
 		// ordLabId and ordItemId.
-		String serviceCode = "20302";
+		String serviceCode = Const.BIZ_CODE_LReportList_ITEM;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -260,7 +253,7 @@ public class BusyManager {
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
 		Class<LisReportList> clz = LisReportList.class;
-		String serviceCode = "20301";
+		String serviceCode = Const.BIZ_CODE_LReportList;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
@@ -295,13 +288,12 @@ public class BusyManager {
 		
 		// This cancels a registration by registerId under 20207. Appointments are cancelled
 		// separately by appId under 20210.
-		String serviceCode = "20207";
+		String serviceCode = Const.BIZ_CODE_CANCEL_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	/**
 	 * 查询挂号信息
@@ -313,12 +305,11 @@ public class BusyManager {
 		// This sends the whole query bean. The String overload further down uses the same code
 		// 20206 but parses the reply into Schedule rather than OPRegisterInfo.
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
-		String serviceCode = "20206";
+		String serviceCode = Const.BIZ_CODE_LIST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(patient);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -331,12 +322,11 @@ public class BusyManager {
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
 		// Appointments use their own code but come back in the same OPRegisterInfo shape as
 		// registrations.
-		String serviceCode = "20209";
+		String serviceCode = Const.BIZ_CODE_LIST_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(q);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -349,12 +339,11 @@ public class BusyManager {
 		Class<OPRegisterInfo> clz = OPRegisterInfo.class;
 		// This uses the same code 20205 and parameter type as postOPRegister, which additionally
 		// logs the exchange.
-		String serviceCode = "20205";
+		String serviceCode = Const.BIZ_CODE_POST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(p);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 	
 	/**
@@ -384,14 +373,12 @@ public class BusyManager {
 
 		// 20201 returns the first level of departments. listDept_2 sends a parent code in the same
 		// departmentCode field under 20202.
-		String serviceCode = "20201";
+		String serviceCode = Const.BIZ_CODE_LIST_Department_1;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Department> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -420,14 +407,12 @@ public class BusyManager {
 
 		// The request has the same shape as listDept_1. Here departmentCode holds the parent
 		// department code.
-		String serviceCode = "20202";
+		String serviceCode = Const.BIZ_CODE_LIST_Department_2;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(user);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
-		List<Department> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -459,16 +444,15 @@ public class BusyManager {
 		u.setCurrPage(currPage);
 		u.setPageRows(pageRows);
 		
-		String serviceCode = "20203";
+		String serviceCode = Const.BIZ_CODE_LIST_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(u);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
 
-		List<Doctor> beans = PropertyUtil.parseBeansToList(Doctor.class,
+		return PropertyUtil.parseBeansToList(Doctor.class,
 				xmlRecived);
-		return beans;
 	}
 	
 	/**
@@ -497,16 +481,15 @@ public class BusyManager {
 		
 		// The request is identical to listDoctors. Only the parser differs: parseListAndTotal is
 		// used instead of parseBeansToList.
-		String serviceCode = "20203";
+		String serviceCode = Const.BIZ_CODE_LIST_DOCTOR;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(u);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
 		
-		List<Doctor> beans = PropertyUtil.parseListAndTotal(Doctor.class,
+		return PropertyUtil.parseListAndTotal(Doctor.class,
 				xmlRecived);
-		return beans;
 	}
 
 	/**
@@ -534,30 +517,29 @@ public class BusyManager {
 			String serviceCode, String terminalType, String startDate,
 			String endDate, String sessionCode, String scheduleType,String terminalId)
 			throws Exception {
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("departmentCode", departmentCode);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("departmentCode", departmentCode);
 		// This serviceCode is a payload field supplied by the caller. It is not the code that
 		// selects the call. Java rejects a local named serviceCode here because the parameter
 		// already has that name, so the call code lives in serviceCodes.
-		u.put("serviceCode", serviceCode);
-		u.put("doctorCode", doctorCode);
-		u.put("startDate", startDate);
-		u.put("endDate", endDate);
-		u.put("sessionCode", sessionCode);
-		u.put("scheduleType", scheduleType);
+		map.put("serviceCode", serviceCode);
+		map.put("doctorCode", doctorCode);
+		map.put("startDate", startDate);
+		map.put("endDate", endDate);
+		map.put("sessionCode", sessionCode);
+		map.put("scheduleType", scheduleType);
 		Class<Schedule> clz = Schedule.class;
 
-		String serviceCodes = "20204";
+		String serviceCodes = Const.BIZ_CODE_LIST_DOCTOR_DUTY;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil.loadSoapObject(serviceUrl, serviceCodes,
 				requestXml);
-		List<Schedule> beans = PropertyUtil.parseBeansToList(clz, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(clz, resultXml);
 	}
 
 	/**
@@ -569,15 +551,14 @@ public class BusyManager {
 	 */
 	public static List<OPRegisterInfo> postOPRegister(ParamOPRegister regInfo)
 			throws Exception {
-		String serviceCode = "20205";
+		String serviceCode = Const.BIZ_CODE_POST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String xmlSend = PropertyUtil.buildRequestXml(regInfo);
 		String xmlRecived = WsApiUtil.loadSoapObject(serviceUrl, serviceCode,
 				xmlSend);
 		LogMe.d(xmlSend+"\n"+xmlRecived);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(
+		return PropertyUtil.parseBeansToList(
 				OPRegisterInfo.class, xmlRecived);
-		return beans;
 	}
 
 	/**
@@ -599,7 +580,7 @@ public class BusyManager {
 		// unset.
 		u.setTerminalId(terminalId);
 
-		String serviceCode = "20103";
+		String serviceCode = Const.BIZ_CODE_LOGIN;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil
@@ -627,26 +608,25 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<Schedule> listOPRegisterInfo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String startDate,String endDate) throws Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("startDate", startDate);
-		u.put("endDate", endDate);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("startDate", startDate);
+		map.put("endDate", endDate);
 		
 		// This uses the same code as the bean-based listOPRegisterInfo, but the reply is parsed
 		// into Schedule here.
-		String serviceCode = "20206";
+		String serviceCode = Const.BIZ_CODE_LIST_OPRegisterInfo;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);
-		List<Schedule> beans = PropertyUtil.parseBeansToList(Schedule.class, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(Schedule.class, resultXml);
 	}
 	
 	/**
@@ -665,28 +645,27 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<OPRegisterInfo> applyOPRegisterInfo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String scheduleCode,String captchaNo,String captchaFlag,String payModeCode) throws Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("scheduleCode", scheduleCode);
-		u.put("captchaNo", captchaNo);
-		u.put("captchaFlag", captchaFlag);
-		u.put("payModeCode", payModeCode);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("scheduleCode", scheduleCode);
+		map.put("captchaNo", captchaNo);
+		map.put("captchaFlag", captchaFlag);
+		map.put("payModeCode", payModeCode);
 		
 		// 20208 registers directly against a scheduleCode with a payment mode. 20205 instead takes
 		// a ParamOPRegister bean.
-		String serviceCode = "20208";
+		String serviceCode = Const.BIZ_CODE_APPLY_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		Log.d("msg", requestXml+"\n\n"+resultXml);
-		List<OPRegisterInfo> beans = PropertyUtil.parseBeansToList(OPRegisterInfo.class, resultXml);
-		return beans;
+		return PropertyUtil.parseBeansToList(OPRegisterInfo.class, resultXml);
 	}
 	
 	/**
@@ -703,18 +682,18 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static BaseBean cancelAppointment(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String appId) throws DocumentException, Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("appId", appId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("appId", appId);
 		
-		String serviceCode = "20210";
+		String serviceCode = Const.BIZ_CODE_CANCEL_APPOINTMENT;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);
@@ -736,20 +715,20 @@ public class BusyManager {
 	 * @throws Exception
 	 */
 	public static List<OPRegisterInfo> getAppointmentNo(String phoneNo,String terminalId,String terminalType,String hospitalId,String patientCard,String patientId,String appId) throws DocumentException, Exception{
-		Map<String, String> u = new HashMap<String, String>();
-		u.put("phoneNo", phoneNo);
-		u.put("terminalId", terminalId);
-		u.put("terminalType", terminalType);
-		u.put("hospitalId", hospitalId);
-		u.put("patientCard", patientCard);
-		u.put("patientId", patientId);
-		u.put("appId", appId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("patientId", patientId);
+		map.put("appId", appId);
 		
 		// 20211 takes a number for an existing appointment identified by appId. The reply is
 		// parsed as register records.
-		String serviceCode = "20211";
+		String serviceCode = Const.BIZ_CODE_GET_APPOINTMENT_NO;
 		String serviceUrl = SettingManager.getServerIpOrDomain();
-		String requestXml = PropertyUtil.buildRequestXml(u);
+		String requestXml = PropertyUtil.buildRequestXml(map);
 		String resultXml = WsApiUtil
 				.loadSoapObject(serviceUrl, serviceCode, requestXml);
 		LogMe.d(requestXml+"\n\n"+resultXml);

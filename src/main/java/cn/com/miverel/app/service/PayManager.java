@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.util.Log;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.PayMode;
 import cn.com.miverel.app.entity.SetTradeNo;
 import cn.com.miverel.app.entity.appVersion;
@@ -40,12 +41,11 @@ public class PayManager {
 		map.put("patientId", patientId);
 		map.put("payFee", payFee);
 		Class<PayMode> c = PayMode.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20224", PropertyUtil.buildRequestXml(map));
-		// At this point requestXml holds the service response, not the request.
-		List<PayMode> list = (List<PayMode>) PropertyUtil.parseBeansToList(c,requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+				Const.BIZ_CODE_LIST_AliPay, PropertyUtil.buildRequestXml(map));
+		List<PayMode> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Logging happens after parsing, so a response that fails to parse is never logged.
-		Log.d("xml", requestXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	/**
@@ -71,10 +71,10 @@ public class PayManager {
 		map.put("payFee", payFee);
 		map.put("admId", admId);
 		Class<SetTradeNo> c = SetTradeNo.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20712", PropertyUtil.buildRequestXml(map));
-		List<SetTradeNo> list = (List<SetTradeNo>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+				Const.BIZ_CODE_LIST_OPBillSetTradeNo, PropertyUtil.buildRequestXml(map));
+		List<SetTradeNo> list = PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	/**
@@ -100,10 +100,10 @@ public class PayManager {
 		map.put("scheduleCode", scheduleCode);
 		map.put("payModeCode", payModeCode);
 		Class<lockOrder> c = lockOrder.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20226", PropertyUtil.buildRequestXml(map));
-		List<lockOrder> list = (List<lockOrder>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+				Const.BIZ_CODE_LIST_LockOrder, PropertyUtil.buildRequestXml(map));
+		List<lockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 	
@@ -122,10 +122,10 @@ public class PayManager {
 		map.put("patientId", patientId);
 		map.put("admType", admType);
 		Class<LockOrder> c = LockOrder.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20709", PropertyUtil.buildRequestXml(map));
-		List<LockOrder> list = (List<LockOrder>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+				Const.BIZ_CODE_LIST_QurryLockOrder, PropertyUtil.buildRequestXml(map));
+		List<LockOrder> list = PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list;
 	}
 	
@@ -137,10 +137,10 @@ public class PayManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("terminalType", terminalType);
 		Class<appVersion> c = appVersion.class;
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
-				"20130", PropertyUtil.buildRequestXml(map));
-		List<appVersion> list = (List<appVersion>) PropertyUtil.parseBeansToList(c,requestXml);
-		Log.d("xml", requestXml);
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(),
+				Const.BIZ_CODE_GetAppVersion, PropertyUtil.buildRequestXml(map));
+		List<appVersion> list = PropertyUtil.parseBeansToList(c,resultXml);
+		Log.d("xml", resultXml);
 		return  list.get(0);
 	}
 }

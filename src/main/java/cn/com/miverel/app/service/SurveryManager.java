@@ -1,5 +1,6 @@
 package cn.com.miverel.app.service;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.SurObj;
 import cn.com.miverel.app.util.PropertyUtil;
@@ -26,19 +27,17 @@ public class SurveryManager {
 			String patientId,
 			String admId,
 			String hospitalId)  throws Exception{
-		Map<String, String> pp = new HashMap<String, String>();
-		pp.put("phoneNo", phoneNo);
-		pp.put("terminalId", terminalId);
-		pp.put("terminalType", terminalType);
-		pp.put("hospitalId", hospitalId);
-		pp.put("patientCard", patientCard);
-		pp.put("admId", admId);
-		pp.put("patientId", patientId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phoneNo", phoneNo);
+		map.put("terminalId", terminalId);
+		map.put("terminalType", terminalType);
+		map.put("hospitalId", hospitalId);
+		map.put("patientCard", patientCard);
+		map.put("admId", admId);
+		map.put("patientId", patientId);
 		Class<SurObj> c = SurObj.class;
-		// requestXml holds the service response here, not the request.
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20901", PropertyUtil.buildRequestXml(pp));
-		List<SurObj> list = (List<SurObj>) PropertyUtil.parseBeansToList(c,requestXml);
-		return list;
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), Const.BIZ_CODE_LIST_SURVEY, PropertyUtil.buildRequestXml(map));
+		return PropertyUtil.parseBeansToList(c,resultXml);
 	
 	
 	}
@@ -72,10 +71,9 @@ public class SurveryManager {
 		map.put("surUser", surUser);
 		map.put("surClass", surClass);
 		map.put("surNote", surNote);
-		String requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), "20902", PropertyUtil.buildRequestXml(map));
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain(), Const.BIZ_CODE_POST_SURVEY, PropertyUtil.buildRequestXml(map));
 		// Parse failures propagate to the caller as exceptions.
-		BaseBean b = PropertyUtil.parseToBaseInfo(requestXml);
-		return b;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 		
 	
 	}

@@ -2,6 +2,7 @@ package cn.com.miverel.app.service;
 
 import android.app.Activity;
 
+import cn.com.miverel.app.Const;
 import cn.com.miverel.app.entity.appVersion;
 import cn.com.miverel.app.entity.BaseBean;
 import cn.com.miverel.app.entity.LabelValue;
@@ -44,10 +45,9 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(param);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20105", requestXml);
+				Const.BIZ_CODE_LOSE_PSW, requestXml);
 
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 	
 	/**
@@ -65,10 +65,9 @@ public class UserManager {
 					
 			String resultXml = WsApiUtil.loadSoapObject(
 					url,
-					"20102", requestXml);
+					Const.BIZ_CODE_BIND_OR_CANCEL, requestXml);
 
-			BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-			return bean;
+			return PropertyUtil.parseToBaseInfo(resultXml);
 		} catch (Exception e) {
 			throw new BindException("绑定患者信息异常!");
 		}
@@ -98,9 +97,9 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20103", requestXml);
+				Const.BIZ_CODE_LOGIN, requestXml);
 		// Throws IndexOutOfBoundsException if the reply parses to no records.
-		List<LoginInfo> list = (List<LoginInfo>) PropertyUtil.parseBeansToList(c,resultXml);
+		List<LoginInfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		return  list.get(0);
 	}
 	
@@ -132,8 +131,8 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(param);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20101", requestXml);
-		List<Patinfo> list = (List<Patinfo>) PropertyUtil.parseBeansToList(c,resultXml);
+				Const.BIZ_CODE_PATINFO, requestXml);
+		List<Patinfo> list = PropertyUtil.parseBeansToList(c,resultXml);
 		// Only the first record is returned, and an empty reply throws.
 		return list.get(0);
 	}
@@ -202,10 +201,9 @@ public class UserManager {
 		String requestXml = PropertyUtil.buildRequestXml(u);
 		String resultXml = WsApiUtil.loadSoapObject(
 				url,
-				"20104", requestXml);
+				Const.BIZ_CODE_UPDATE_PSW, requestXml);
 		
-		BaseBean bean = PropertyUtil.parseToBaseInfo(resultXml);
-		return bean;
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 
 	public static appVersion queryVersion() throws Exception{
@@ -213,10 +211,9 @@ public class UserManager {
 		// No parameters are sent, so the request body is an empty string.
 		String resultXml = WsApiUtil.loadSoapObject(
 				SettingManager.getServerIpOrDomain(),
-				"10102", "");
+				Const.BIZ_CODE_QUERY_VERSION, "");
 		// get(0) throws if the reply holds no records.
-		appVersion bean = (appVersion)PropertyUtil.parseBeansToList(c,resultXml).get(0);
-		return bean;
+		return PropertyUtil.parseBeansToList(c,resultXml).get(0);
 	}
 	
 	/**
@@ -237,10 +234,8 @@ public class UserManager {
 		map.put("msgContent", msgContent);
 		
 		String requestXml = PropertyUtil.buildRequestXml(map);
-		// The response replaces the request in the same variable.
-		requestXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
-				, "20109", requestXml);
-		BaseBean result = PropertyUtil.parseToBaseInfo(requestXml);
-		return result;
+		String resultXml = WsApiUtil.loadSoapObject(SettingManager.getServerIpOrDomain()
+				, Const.BIZ_CODE_SEND_CODE, requestXml);
+		return PropertyUtil.parseToBaseInfo(resultXml);
 	}
 }
