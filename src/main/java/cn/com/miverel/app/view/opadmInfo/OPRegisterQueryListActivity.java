@@ -246,7 +246,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 	};
 
 	private void showResultToast() {
-		Toast.makeText(OPRegisterQueryListActivity.this, mMsg,1).show();
+		Toast.makeText(OPRegisterQueryListActivity.this, mMsg,Toast.LENGTH_LONG).show();
 	}
 
 	private void showListData() {

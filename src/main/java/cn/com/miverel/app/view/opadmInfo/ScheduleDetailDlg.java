@@ -316,7 +316,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.schedule_detail);
-		super.initTitle(0, R.string.title_schedule_info, 4);
+		super.initTitle(View.VISIBLE, R.string.title_schedule_info, View.INVISIBLE);
 		mLogin = context.getCurrUserHospital();
 
 		ll_checkchagre = findViewById(R.id.ll_checkchagre);
@@ -399,12 +399,12 @@ public class ScheduleDetailDlg extends BaseDialog implements
 									Toast.makeText(
 											context,
 											"验证码已发送到您的手机！" + mLogin.getPhoneNo(),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									changeToUnEnable();
 								} else {
 									Toast.makeText(context,
 											"验证码发送失败!请确保您的手机号" + mLogin.getPhoneNo()
-													+ "存在", 0).show();
+													+ "存在", Toast.LENGTH_SHORT).show();
 									changeToUnEnable();
 								}
 							}

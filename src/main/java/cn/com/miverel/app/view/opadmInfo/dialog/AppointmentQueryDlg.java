@@ -52,7 +52,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appquery_dlg);
-		super.initTitle(0, "请选择", 4);
+		super.initTitle(View.VISIBLE, "请选择", View.INVISIBLE);
 
 		btn_cancel = (Button) super.findViewById(R.id.btn_cancel);
 		btn_getNo = (Button) super.findViewById(R.id.btn_getNo);

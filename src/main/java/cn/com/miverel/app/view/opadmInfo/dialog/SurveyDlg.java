@@ -43,7 +43,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 	public void onCreate(Bundle savedInstanceState){
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.form_survey);
-	  super.initTitle(0, "满意度评价", 4);
+	  super.initTitle(View.VISIBLE, "满意度评价", View.INVISIBLE);
 	  
 	  ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 	  et_surNote = (EditText) findViewById(R.id.et_surNote);
