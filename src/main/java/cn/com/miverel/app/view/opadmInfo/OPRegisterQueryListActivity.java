@@ -59,8 +59,8 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				String terminalId = PhoneUtil.getImei(OPRegisterQueryListActivity.this);
 				String terminalType = PhoneUtil.getPhoneType();
 				String patientCard = mLogin.getPatientCard();

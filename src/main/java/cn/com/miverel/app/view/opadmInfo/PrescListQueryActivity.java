@@ -148,7 +148,7 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		PrescList doct = mListData.get(index);
 		// Only a billed value of exactly "N" blocks opening. Any other value opens the details.
 		if(doct.billed.equals("N")){

@@ -97,7 +97,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		
 	}
 	

@@ -70,11 +70,11 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 		loadDataThread();
 		}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 	/**

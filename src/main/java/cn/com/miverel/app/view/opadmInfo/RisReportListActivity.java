@@ -176,9 +176,9 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 		}
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		RisReportList doct = mListData.get(arg2);
+		RisReportList doct = mListData.get(position);
 		// Only the exact status "已发布" opens the detail page. Any other value only shows a toast.
 		if(doct.reportStatus.equals("已发布")){
 			choiceDone(doct);

@@ -57,14 +57,14 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 	 
 	 findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onOk();
 		}
 	});
 	 
 	 findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			SurveyDlg.this.cancel();
 		}
 	});
