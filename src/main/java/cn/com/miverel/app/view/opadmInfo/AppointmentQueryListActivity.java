@@ -76,19 +76,19 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 				final String phoneNo = mLogin.getPhoneNo();
 
 				
-				final OPRegisterInfo doct = mListData.get(index);
-				if("I".equals(doct.getAppStatusCode()))
+				final OPRegisterInfo appointment = mListData.get(index);
+				if("I".equals(appointment.getAppStatusCode()))
 				{
 					// 已预约: 取消预约或取号
-					new AppointmentQueryDlg(AppointmentQueryListActivity.this, doct, mLogin).show();
-				}else if(!doct.getAppStatus().equals("待付款"))
+					new AppointmentQueryDlg(AppointmentQueryListActivity.this, appointment, mLogin).show();
+				}else if(!appointment.getAppStatus().equals("待付款"))
 				{					
 					final String msg = "您确定要退号吗？";
 					// 准备调用接口所需各参数的值
 					try
 					{
 						showAppointConfirm(msg, phoneNo, terminalId,
-								terminalType, PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this),patientCard, patientId, doct.getRegisterId());
+								terminalType, PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this),patientCard, patientId, appointment.getRegisterId());
 					} catch (Exception e)
 					{
 						DialogUtil.showAlertOnUIThread(
@@ -108,13 +108,13 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 							Message message = new Message();
 							try
 							{
-								PayMode pm= PayManager.GetPayMode(mLogin.getPhoneNo(),PhoneUtil.getImei(AppointmentQueryListActivity.this), PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this), mLogin.getPatientCard(), mLogin.getPatientId(), doct.getFeeSum());
+								PayMode pm= PayManager.GetPayMode(mLogin.getPhoneNo(),PhoneUtil.getImei(AppointmentQueryListActivity.this), PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(AppointmentQueryListActivity.this), mLogin.getPatientCard(), mLogin.getPatientId(), appointment.getFeeSum());
 								Intent it=new Intent(AppointmentQueryListActivity.this,PayDemoActivity.class);
 								Bundle bundle=new Bundle();
 								bundle.putString("PayName", "样例医疗APP当日挂号");
-								bundle.putString("PayDesc", doct.getDoctorName());
-								bundle.putString("PayMount", doct.getFeeSum());
-								bundle.putString("Out_Trade_No", doct.getRegisterId());
+								bundle.putString("PayDesc", appointment.getDoctorName());
+								bundle.putString("PayMount", appointment.getFeeSum());
+								bundle.putString("Out_Trade_No", appointment.getRegisterId());
 								bundle.putString("Action", "register");
 								bundle.putString("SELLER", pm.account);
 								bundle.putString("PARTNER", getPayCode(pm.partnerId,6));

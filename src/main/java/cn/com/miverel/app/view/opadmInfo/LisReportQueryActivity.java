@@ -159,10 +159,10 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		LisReportList doct = mListData.get(index);
+		LisReportList report = mListData.get(index);
 		// Only the exact status "报告已出" opens the detail screen; any other status shows a toast.
-		if(doct.getReportStatus().equals("报告已出")){
-			choiceDone(doct);
+		if(report.getReportStatus().equals("报告已出")){
+			choiceDone(report);
 		}else{
 			Toast.makeText(LisReportQueryActivity.this, "您的检验报告未出", Toast.LENGTH_SHORT).show();
 		}

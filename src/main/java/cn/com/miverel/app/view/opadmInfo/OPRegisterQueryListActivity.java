@@ -66,19 +66,19 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 				String patientCard = mLogin.getPatientCard();
 				String patientId = mLogin.getPatientId();
 				String phoneNo = mLogin.getPhoneNo();
-				final OPRegisterInfo doct = mListData.get(position);
-				if (doct.getRegisterState().equals("待就诊")) {
+				final OPRegisterInfo registration = mListData.get(position);
+				if (registration.getRegisterState().equals("待就诊")) {
 					try {
 						showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType,
 								PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this), patientCard, patientId,
-								doct.getRegisterId());
+								registration.getRegisterId());
 					} catch (Exception e) {
 						DialogUtil.showAlertOnUIThread(
 								OPRegisterQueryListActivity.this, e.getMessage(),
 								null);
 						e.printStackTrace();
 					}
-				} else if (doct.getRegisterState().equals("待付款")) {
+				} else if (registration.getRegisterState().equals("待付款")) {
 					showProgress();
 					new Thread() {
 						@Override
@@ -90,15 +90,15 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 										PhoneUtil.getImei(OPRegisterQueryListActivity.this),
 										PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),
 										mLogin.getPatientCard(), 
-										mLogin.getPatientId(), doct.getFeeSum());
+										mLogin.getPatientId(), registration.getFeeSum());
 
 								Intent payIntent = new Intent(OPRegisterQueryListActivity.this,
 										PayDemoActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("PayName", "云端二院APP当日挂号");
-								bundle.putString("PayDesc", doct.getDoctorName());
-								bundle.putString("PayMount", doct.getFeeSum());
-								bundle.putString("Out_Trade_No", doct.getRegisterId());
+								bundle.putString("PayDesc", registration.getDoctorName());
+								bundle.putString("PayMount", registration.getFeeSum());
+								bundle.putString("Out_Trade_No", registration.getRegisterId());
 								bundle.putString("Action", "register");
 								
 								bundle.putString("SELLER",pm.account);

@@ -68,12 +68,12 @@ public class PrescListAdapter extends BaseAdapter {
 		}
 		// Every field is set on each call because a recycled row still shows the previous item's
 		// text.
-		PrescList doct = mData.get(position);
-		holder.tv_orderDoctor.setText(doct.orderDoctor);
-		holder.tv_orderLoc.setText(doct.orderLoc);
-		holder.tv_pharmacyLoc.setText(doct.pharmacyLoc);
-		holder.tv_prescDate.setText(doct.prescDate);
-		holder.tv_prescNo.setText(doct.prescNo);
+		PrescList prescription = mData.get(position);
+		holder.tv_orderDoctor.setText(prescription.orderDoctor);
+		holder.tv_orderLoc.setText(prescription.orderLoc);
+		holder.tv_pharmacyLoc.setText(prescription.pharmacyLoc);
+		holder.tv_prescDate.setText(prescription.prescDate);
+		holder.tv_prescNo.setText(prescription.prescNo);
 		// The header color is set on every row, whatever value selectItem holds.
 		holder.ll_header.setBackgroundResource(R.color.blue);
 	

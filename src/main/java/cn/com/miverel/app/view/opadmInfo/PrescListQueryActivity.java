@@ -149,12 +149,12 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		PrescList doct = mListData.get(index);
+		PrescList prescription = mListData.get(index);
 		// Only a billed value of exactly "N" blocks opening. Any other value opens the details.
-		if(doct.billed.equals("N")){
+		if(prescription.billed.equals("N")){
 			 Toast.makeText(this, "该处方未交费，交费后可查看", Toast.LENGTH_LONG).show();
 		}else{
-			choiceDone(doct);
+			choiceDone(prescription);
 		}
 	}
 	/**

@@ -178,10 +178,10 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		RisReportList doct = mListData.get(position);
+		RisReportList report = mListData.get(position);
 		// Only the exact status "已发布" opens the detail page. Any other value only shows a toast.
-		if(doct.reportStatus.equals("已发布")){
-			choiceDone(doct);
+		if(report.reportStatus.equals("已发布")){
+			choiceDone(report);
 		}else{
 			Toast.makeText(this, "您的检查报告未发布", Toast.LENGTH_SHORT).show();
 		}
@@ -189,11 +189,11 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 	/**
 	 * 打开检查报告详情页面
 	 */
-	private void choiceDone(RisReportList doct) {
+	private void choiceDone(RisReportList report) {
 		Intent i = new Intent(RisReportListActivity.this, RisReportActivity.class);
 		// The whole entry is passed as the "bean" extra, so RisReportList must stay Serializable
 		// or Parcelable.
-		i.putExtra("bean", doct);
+		i.putExtra("bean", report);
 		startActivity(i);
 	}
 	
