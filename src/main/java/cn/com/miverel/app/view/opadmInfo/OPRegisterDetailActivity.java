@@ -30,28 +30,28 @@ import org.dom4j.DocumentException;
 public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implements AdapterView.OnItemClickListener,
 		View.OnClickListener {
 
-	private OPRegisterInfo obj;
+	private OPRegisterInfo registerInfo;
 	private List<LabelValue> mListData = new ArrayList<LabelValue>();
 	private ListView mListView;
 	private OneRowListAdapter mAdapter;
 
-	private void copyDataToList(List<LabelValue> list, OPRegisterInfo obj) {
-		list.add(new LabelValue("排队序号：", obj.getSeqCode()));
-		list.add(new LabelValue("挂号类型：", obj.getDoctorSessType()));
-		list.add(new LabelValue("当前状态：", obj.getRegisterState()));
-		list.add(new LabelValue("挂号日期：", obj.getRegisterDate()));
-		list.add(new LabelValue("挂号科室：", obj.getDepartmentName()));
-		list.add(new LabelValue("挂号医生：", obj.getDoctorName()));
+	private void copyDataToList(List<LabelValue> list, OPRegisterInfo info) {
+		list.add(new LabelValue("排队序号：", info.getSeqCode()));
+		list.add(new LabelValue("挂号类型：", info.getDoctorSessType()));
+		list.add(new LabelValue("当前状态：", info.getRegisterState()));
+		list.add(new LabelValue("挂号日期：", info.getRegisterDate()));
+		list.add(new LabelValue("挂号科室：", info.getDepartmentName()));
+		list.add(new LabelValue("挂号医生：", info.getDoctorName()));
 
-		list.add(new LabelValue("就诊日期：", obj.getAdmitDate()));
-		String dateRang = obj.getSessionName();
-		String rang = obj.getAdmitTimeRange();
-		if (rang != null && !"".equals(rang.trim())) {
-			dateRang = dateRang + "(" + rang + ")";
+		list.add(new LabelValue("就诊日期：", info.getAdmitDate()));
+		String rangeName = info.getSessionName();
+		String range = info.getAdmitTimeRange();
+		if (range != null && !"".equals(range.trim())) {
+			rangeName = rangeName + "(" + range + ")";
 		}
-		list.add(new LabelValue("就诊时段：", dateRang));
-		list.add(new LabelValue("就诊地点：", obj.getAdmitAddress()));
-		list.add(new LabelValue("挂号总费用：", obj.getFeeSum()));
+		list.add(new LabelValue("就诊时段：", rangeName));
+		list.add(new LabelValue("就诊地点：", info.getAdmitAddress()));
+		list.add(new LabelValue("挂号总费用：", info.getFeeSum()));
 
 	}
 
@@ -61,10 +61,10 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		this.setContentView(R.layout.list_rows_reginfo_detail);
 		this.setTitle("挂号信息");
 
-		Intent itt = this.getIntent();
-		obj = (OPRegisterInfo) itt.getSerializableExtra("bean");
-		copyDataToList(mListData, obj);
-		itt.getIntExtra("titleId", 0);
+		Intent intent = this.getIntent();
+		registerInfo = (OPRegisterInfo) intent.getSerializableExtra("bean");
+		copyDataToList(mListData, registerInfo);
+		intent.getIntExtra("titleId", 0);
 
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(OPRegisterDetailActivity.this, mListData);
@@ -81,13 +81,13 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		btn_risReport = (Button) super.findViewById(R.id.btn_risReport);
 		btn_risReport.setOnClickListener(this);
 
-		if (!"A".equals(obj.getStatusCode())) {
+		if (!"A".equals(registerInfo.getStatusCode())) {
 			btn_cancel.setVisibility(View.GONE);
 		}
 		
-		LogMe.d(">>>>obj.getStatusCode()>>>>>",obj.getStatusCode());
+		LogMe.d(">>>>obj.getStatusCode()>>>>>",registerInfo.getStatusCode());
 		
-		if("F".equals(obj.getStatusCode())||"D".equals(obj.getStatusCode())){
+		if("F".equals(registerInfo.getStatusCode())||"D".equals(registerInfo.getStatusCode())){
 			btn_lisReport.setVisibility(View.VISIBLE);
 			btn_risReport.setVisibility(View.VISIBLE);
 		}
@@ -119,7 +119,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 
 			try {
 				showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType, PrefManager.getHospitalIdDefault(this), patientCard, patientId,
-						obj.getRegisterId());
+						registerInfo.getRegisterId());
 			} catch (Exception e) {
 				DialogUtil.showAlertOnUIThread(this, e.getMessage(), null);
 				e.printStackTrace();
@@ -131,7 +131,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 
 			it = new Intent(this, LisReportQueryActivity.class);
 			it.putExtra("isDateVisible",View.GONE);
-			it.putExtra("bean", obj);
+			it.putExtra("bean", registerInfo);
 			startActivity(it);
 
 			break;
@@ -140,7 +140,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 
 			it = new Intent(this, RisReportListActivity.class);
 			it.putExtra("isDateVisible",View.GONE);
-			it.putExtra("bean", obj);
+			it.putExtra("bean", registerInfo);
 			startActivity(it);
 
 			break;
