@@ -33,8 +33,8 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 	private List<LabelValue> mListData = new ArrayList<LabelValue>();
 	private String mInfo;
 	private ListView mListView;
-	private LoginInfo l;
-	private RisReportList RisReportList ;
+	private LoginInfo loginInfo;
+	private RisReportList reportItem ;
 	
 	Handler myHandler = new Handler() {
 		// What 0 needs only the refresh above, because the worker has already filled mListData.
@@ -57,16 +57,16 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_rows);	
 		setTitle("检查报告明细");
-		RisReportList = (RisReportList)this.getIntent().getSerializableExtra("bean");
+		reportItem = (RisReportList)this.getIntent().getSerializableExtra("bean");
 		
 		mListView = (ListView) findViewById(R.id.lv_data); 
 		mAdapter = new OneRowListAdapter(this, mListData);;
-		View tv = (View) findViewById(R.id.tv_msg);
+		View tv = findViewById(R.id.tv_msg);
 		tv.setVisibility(View.VISIBLE);
 		mListView.setAdapter(mAdapter);
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this); 
-		l = super.getCurrUserHospital();
+		loginInfo = super.getCurrUserHospital();
 		loadDataThread();
 		}
 	@Override
@@ -83,14 +83,14 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 	 */
 	private void loadDataThread() {
 		showProgress();
-		final String phoneNo =l.getPhoneNo();
+		final String phoneNo =loginInfo.getPhoneNo();
 		final String terminalId = PhoneUtil.getImei(this);
 		final String terminalType = PhoneUtil.getPhoneType();
-		final String patientCard = l.getPatientCard();
-		final String patientId = l.getPatientId();
-		final String studyId = RisReportList.studyId;
-		final String ordItemId = RisReportList.ordItemId;
-		final String admId = RisReportList.admId;
+		final String patientCard = loginInfo.getPatientCard();
+		final String patientId = loginInfo.getPatientId();
+		final String studyId = reportItem.studyId;
+		final String ordItemId = reportItem.ordItemId;
+		final String admId = reportItem.admId;
 		Thread t = new Thread() {
 			public void run () {
 				Message message = new Message();
@@ -104,8 +104,8 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 					// The rows are replaced, so a reload shows only the latest report.
 					runOnUiThread(new Runnable() { public void run() { // 列表只在主线程修改
 					mListData.clear();
-					List<LabelValue> l=parseToList(r);
-					mListData.addAll(l);
+					List<LabelValue> rows=parseToList(r);
+					mListData.addAll(rows);
 					} });
 					message.what = 0;
 				} catch (Exception e) {
@@ -125,19 +125,19 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 	 * added as they are, without any check.
 	 */
 	private List<LabelValue> parseToList(RisReport r){
-		List<LabelValue> l = new ArrayList<LabelValue>();;
-		l.add(new LabelValue("就诊科室：", r.admDept));
-		l.add(new LabelValue("临床诊断：", r.diagnosis));
-		l.add(new LabelValue("检查科室：", r.examDept));
-		l.add(new LabelValue("检查项目：", r.itemDesc));
-		l.add(new LabelValue("审核医生：", r.verifyDoc));
-		l.add(new LabelValue("审核时间：", r.verifyDate));
-		l.add(new LabelValue("发布医生：", r.reportDoc));
-		l.add(new LabelValue("发布时间：", r.reportDate));
-		l.add(new LabelValue("诊断结论：", r.resultDescEx));
-		l.add(new LabelValue("检查所见：", r.examDescEx));
-		l.add(new LabelValue("检查备注：", r.memoEx));
-		return l;
+		List<LabelValue> rows = new ArrayList<LabelValue>();;
+		rows.add(new LabelValue("就诊科室：", r.admDept));
+		rows.add(new LabelValue("临床诊断：", r.diagnosis));
+		rows.add(new LabelValue("检查科室：", r.examDept));
+		rows.add(new LabelValue("检查项目：", r.itemDesc));
+		rows.add(new LabelValue("审核医生：", r.verifyDoc));
+		rows.add(new LabelValue("审核时间：", r.verifyDate));
+		rows.add(new LabelValue("发布医生：", r.reportDoc));
+		rows.add(new LabelValue("发布时间：", r.reportDate));
+		rows.add(new LabelValue("诊断结论：", r.resultDescEx));
+		rows.add(new LabelValue("检查所见：", r.examDescEx));
+		rows.add(new LabelValue("检查备注：", r.memoEx));
+		return rows;
 	}
 	
 }
