@@ -35,7 +35,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 	private List<PrescOrder> mListData = new ArrayList<PrescOrder>();
 	private ListView mListView;
 	private TextView tv_msg;
-	private LoginInfo l;
+	private LoginInfo loginInfo;
 	private String phoneNo;
 	private String terminalType;
 	private String terminalId;
@@ -48,7 +48,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 			mAdapter.notifyDataSetChanged();	
 			switch(msg.what) {
 			case 0:
-				showListDate();
+				showListData();
 				break;
 			default:
 				showResultToast();			
@@ -64,7 +64,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 		setTitle("处方明细");
 		PrescList p = (PrescList)(PrescOrdertDetailActivity.this.getIntent().getSerializableExtra("bean"));
 		// Without a bean, both ids are sent as empty strings.
-		if(!(p==null)){
+		if(p != null){
 			mPrescNo = p.prescNo;
 			mInvoiceId = p.invoiceId;
 		}else{
@@ -80,12 +80,12 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 		tv_msg = (TextView) super.findViewById(R.id.tv_msg);
 		// User fields are read once here on the main thread. The worker thread in loadDataThread
 		// only reads these fields.
-		l = super.getCurrUserHospital();
-		phoneNo = l.getPhoneNo();
+		loginInfo = super.getCurrUserHospital();
+		phoneNo = loginInfo.getPhoneNo();
 		terminalType = PhoneUtil.getPhoneType();
 		terminalId = PhoneUtil.getImei(this);
-		patientCard = l.getPatientCard();
-		patientId = l.getPatientId();
+		patientCard = loginInfo.getPatientCard();
+		patientId = loginInfo.getPatientId();
 		// 选定的医院, 与列表查询所传相同
 		hospitalId= PrefManager.getHospitalIdDefault(this);
 		loadDataThread();
@@ -144,7 +144,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 		Toast.makeText(this, mInfo, Toast.LENGTH_LONG).show();
 	}
 	
-	private void showListDate() {
+	private void showListData() {
 		if (mListData.size() == 0) {
 			tv_msg.setVisibility(View.VISIBLE);
 			tv_msg.setText("没有查询到您的处方信息!");		
