@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * 费用项目类别列表适配器
  * 包括第一层列表数据和第二层列表数据
- * 若是第一层列表数据，则使用类ViewHolder1进行加载
- * 若是第二层列表数据，则使用类ViewHolder2进行加载
+ * 若是第一层列表数据，则使用类CategoryHolder进行加载
+ * 若是第二层列表数据，则使用类OrderItemHolder进行加载
  * @ClassName: TarCateItemAdapter
  */
 public class TarCateItemAdapter extends BaseAdapter {
@@ -25,8 +25,8 @@ public class TarCateItemAdapter extends BaseAdapter {
     /**
      * Shared fields, overwritten on each getView call.
      */
-    ViewHolder1 holder1 = null;
-    ViewHolder2 holder2 = null;
+    CategoryHolder categoryHolder = null;
+    OrderItemHolder orderItemHolder = null;
 
     private LayoutInflater inflater = null;
 
@@ -39,8 +39,7 @@ public class TarCateItemAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int size = list.size();
-        return size;
+        return list.size();
     }
 
     public Object getItem(int position) {
@@ -76,17 +75,17 @@ public class TarCateItemAdapter extends BaseAdapter {
         // getView always passes null, so the else branch runs only if some other caller supplies a
         // view.
         if (convertView == null) {
-            holder1 = new ViewHolder1();
+            categoryHolder = new CategoryHolder();
             convertView = inflater.inflate(R.layout.list_tarcateitem_item, null);
-            holder1.tv_cateItemDesc = (TextView) convertView.findViewById(R.id.tv_cateItemDesc);//费用项目分类描述
-            holder1.tv_cateAmt = (TextView) convertView.findViewById(R.id.tv_cateAmt);//费用项目分类金额
-            convertView.setTag(holder1);
+            categoryHolder.tv_cateItemDesc = (TextView) convertView.findViewById(R.id.tv_cateItemDesc);//费用项目分类描述
+            categoryHolder.tv_cateAmt = (TextView) convertView.findViewById(R.id.tv_cateAmt);//费用项目分类金额
+            convertView.setTag(categoryHolder);
         } else {
-            holder1 = (ViewHolder1) convertView.getTag();
+            categoryHolder = (CategoryHolder) convertView.getTag();
         }
         
-        holder1.tv_cateAmt.setText(item.cateAmt);//费用项目分类金额
-        holder1.tv_cateItemDesc.setText(item.cateItemDesc);//费用项目分类描述
+        categoryHolder.tv_cateAmt.setText(item.cateAmt);//费用项目分类金额
+        categoryHolder.tv_cateItemDesc.setText(item.cateItemDesc);//费用项目分类描述
         return convertView;
     }
     
@@ -96,33 +95,33 @@ public class TarCateItemAdapter extends BaseAdapter {
     private View creatSecondLevelView(View convertView, TarCateItem item){
 
         if (convertView == null) {
-            holder2 = new ViewHolder2();
+            orderItemHolder = new OrderItemHolder();
             convertView = inflater.inflate(R.layout.list_tarorditem_item, null);
-            holder2.tv_arcDesc = (TextView) convertView.findViewById(R.id.tv_arcDesc);//费用项目描述
-            holder2.tv_ordAmt = (TextView) convertView.findViewById(R.id.tv_ordAmt);//费用项目金额
-            holder2.tv_ordPrice = (TextView) convertView.findViewById(R.id.tv_ordPrice);//费用项目单价
-            holder2.tv_ordQty = (TextView) convertView.findViewById(R.id.tv_ordQty);//费用项目数量
-            holder2.tv_ordNote = (TextView) convertView.findViewById(R.id.tv_ordNote);//费用项目备注
-            convertView.setTag(holder2);
+            orderItemHolder.tv_arcDesc = (TextView) convertView.findViewById(R.id.tv_arcDesc);//费用项目描述
+            orderItemHolder.tv_ordAmt = (TextView) convertView.findViewById(R.id.tv_ordAmt);//费用项目金额
+            orderItemHolder.tv_ordPrice = (TextView) convertView.findViewById(R.id.tv_ordPrice);//费用项目单价
+            orderItemHolder.tv_ordQty = (TextView) convertView.findViewById(R.id.tv_ordQty);//费用项目数量
+            orderItemHolder.tv_ordNote = (TextView) convertView.findViewById(R.id.tv_ordNote);//费用项目备注
+            convertView.setTag(orderItemHolder);
         } else {
-            holder2 = (ViewHolder2) convertView.getTag();
+            orderItemHolder = (OrderItemHolder) convertView.getTag();
         }
         
         // Second-level rows must carry a TarOrdItem, which parseToTarCateItem sets.
         TarOrdItem tarOrdItem = item.getTarOrdItem();
         
-        holder2.tv_arcDesc.setText(tarOrdItem.arcDesc);//费用项目描述
-        holder2.tv_ordAmt.setText(tarOrdItem.ordAmt); //费用项目金额
-        holder2.tv_ordPrice.setText(tarOrdItem.ordPrice); //费用项目单价
-        holder2.tv_ordQty.setText(tarOrdItem.ordQty);//费用项目数量
-        holder2.tv_ordNote.setText(tarOrdItem.ordNote); //费用项目备注
+        orderItemHolder.tv_arcDesc.setText(tarOrdItem.arcDesc);//费用项目描述
+        orderItemHolder.tv_ordAmt.setText(tarOrdItem.ordAmt); //费用项目金额
+        orderItemHolder.tv_ordPrice.setText(tarOrdItem.ordPrice); //费用项目单价
+        orderItemHolder.tv_ordQty.setText(tarOrdItem.ordQty);//费用项目数量
+        orderItemHolder.tv_ordNote.setText(tarOrdItem.ordNote); //费用项目备注
         return convertView;
     }
     
     /**
      * 以下是用于加载第一层列表的对象
      */
-	public static class ViewHolder1
+	public static class CategoryHolder
 	{
 		TextView tv_cateItemDesc;
 		TextView tv_cateAmt;
@@ -131,7 +130,7 @@ public class TarCateItemAdapter extends BaseAdapter {
     /**
      * 以下是用于加载第二层列表的对象
      */
-	public static class ViewHolder2
+	public static class OrderItemHolder
 	{
 		TextView tv_arcDesc;
 		TextView tv_ordAmt;
