@@ -137,8 +137,8 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 						@Override
 						public void onCallback(Boolean ok) {
 							if (ok) {
-								// deal takes phoneNo first.
-								AppointmentDetailActivity.this.deal(
+								// cancelAppointment takes phoneNo first.
+								AppointmentDetailActivity.this.cancelAppointment(
 										phoneNo, 
 										terminalId, 
 										terminalType, 
@@ -164,7 +164,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 						@Override
 						public void onCallback(Boolean ok) {
 							if (ok) {
-								// Argument order differs from deal: getNOAsyn takes phoneNo last.
+								// Argument order differs from cancelAppointment: getNOAsyn takes phoneNo last.
 								AppointmentDetailActivity.this.getNOAsyn(
 										terminalId, 
 										terminalType, 
@@ -263,7 +263,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 	 * Cancels on a worker thread. The finally block shows the outcome in an alert; only a
 	 * successful cancel hides both buttons and closes the screen.
 	 */
-	private void deal(final String phoneNo, final String terminalId, final String terminalType, final String hospitalId, final String patientCard, final String patientId, final String appid) {
+	private void cancelAppointment(final String phoneNo, final String terminalId, final String terminalType, final String hospitalId, final String patientCard, final String patientId, final String appid) {
 		mAdapter.notifyDataSetChanged();
 		Thread t = new Thread() {
 			private boolean done; // 取消成功

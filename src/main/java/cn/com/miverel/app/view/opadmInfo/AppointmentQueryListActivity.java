@@ -191,14 +191,14 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 			@Override
 			public void onCallback(Boolean r) {
 				if (r) {
-					deal(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
+					cancelRegistration(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
 				}
 			}
 		});
 		dlg.show();
 	}
 	
-	private void deal(final String msg,final String phoneNo,final String terminalId
+	private void cancelRegistration(final String msg,final String phoneNo,final String terminalId
 			,final String terminalType,final String hospitalId,final String patientCard,
 			final String patientId,final String appid){								
 		new Thread()

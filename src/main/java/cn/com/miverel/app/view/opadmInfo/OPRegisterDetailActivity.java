@@ -162,7 +162,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 			public void onCallback(Boolean result) {
 
 				if (result) {
-					deal(msg, phoneNo, terminalId, terminalType, hospitalId,
+					cancelRegistration(msg, phoneNo, terminalId, terminalType, hospitalId,
 							patientCard, patientId, appid);
 
 				}
@@ -173,7 +173,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 
 	}
 
-	private void deal(final String msg, final String phoneNo,
+	private void cancelRegistration(final String msg, final String phoneNo,
 			final String terminalId, final String terminalType,
 			final String hospitalId, final String patientCard,
 			final String patientId, final String appid) {

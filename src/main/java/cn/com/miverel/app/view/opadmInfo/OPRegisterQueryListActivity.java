@@ -307,7 +307,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 			public void onCallback(Boolean result) {
 			
 				if(result){
-					deal(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
+					cancelRegistration(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
 					
 				}
 			}
@@ -317,7 +317,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 		dlg.show();
 	}
 	
-	private void deal(
+	private void cancelRegistration(
 			final String msg,final String phoneNo,
 			final String terminalId
 			,final String terminalType,final String hospitalId,

@@ -76,7 +76,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 								@Override
 								public void onCallback(Boolean isOK){
 									if(isOK){
-										deal(phoneNo,terminalId,terminalType,PrefManager.getHospitalIdDefault(context),patientCard,patientId,mOPRegInfo.getAppId());
+										cancelAppointment(phoneNo,terminalId,terminalType,PrefManager.getHospitalIdDefault(context),patientCard,patientId,mOPRegInfo.getAppId());
 									}						
 								}});
 		 			dlg.show();				
@@ -190,7 +190,7 @@ public class AppointmentQueryDlg extends com.galvoro.app.base.BaseDialog {
 		 * Cancels the appointment on a worker thread. The UI step in finally runs on success and
 		 * on failure alike: it disables both buttons and refreshes the list.
 		 */
-		private void deal( final String phoneNo,final String terminalId,final String terminalType,final String hospitalId
+		private void cancelAppointment( final String phoneNo,final String terminalId,final String terminalType,final String hospitalId
 				,final String  patientCard
 				,final String patientId
 				,final String appid
