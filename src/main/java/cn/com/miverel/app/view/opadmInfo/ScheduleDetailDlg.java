@@ -149,7 +149,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				public void run() {
 					try {
 						lockOrder temlock = new lockOrder();
-						String Out_Trade_No = PayManager
+						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
 										PhoneUtil.getPhoneType(), hospitalId,
@@ -165,7 +165,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 								mSchedule.getFeeSum());
 						Intent it = new Intent(context, PayDemoActivity.class);
 						Bundle bundle = new Bundle();
-						if (Out_Trade_No == null || pm == null) {
+						if (outTradeNo == null || pm == null) {
 							context.showToastMsg("服务异常！");
 							DialogUtil.dismissProgress();
 						} else {
@@ -173,7 +173,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 							bundle.putString("PayDesc",
 									mSchedule.getDoctorName());
 							bundle.putString("PayMount", mSchedule.getFeeSum());
-							bundle.putString("Out_Trade_No", Out_Trade_No);
+							bundle.putString("Out_Trade_No", outTradeNo);
 							bundle.putString("Action", "register");
 							bundle.putString("SELLER", pm.account);
 							bundle.putString("PARTNER",
@@ -222,7 +222,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 		return paycode;
 	}
 
-	private void Appointment() {
+	private void appoint() {
 		if (payModeCode.equals("1")) {
 			new Thread() {
 				@Override
@@ -257,7 +257,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				public void run() {
 					try {
 						lockOrder temlock = new lockOrder();
-						String Out_Trade_No = PayManager
+						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
 										PhoneUtil.getPhoneType(), hospitalId,
@@ -273,7 +273,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 								mSchedule.getFeeSum());
 						Intent it = new Intent(context, PayDemoActivity.class);
 						Bundle bundle = new Bundle();
-						if (Out_Trade_No == null || pm == null) {
+						if (outTradeNo == null || pm == null) {
 							context.showToastMsg("服务异常！");
 							DialogUtil.dismissProgress();
 						} else {
@@ -281,7 +281,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 							bundle.putString("PayDesc",
 									mSchedule.getDoctorName());
 							bundle.putString("PayMount", mSchedule.getFeeSum());
-							bundle.putString("Out_Trade_No", Out_Trade_No);
+							bundle.putString("Out_Trade_No", outTradeNo);
 							bundle.putString("Action", "register");
 							bundle.putString("SELLER", pm.account);
 							bundle.putString("PARTNER",
@@ -365,7 +365,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				if (tv_gotoreg.getText().equals("挂号")) {
 					register();
 				} else {
-					Appointment();
+					appoint();
 				}
 			}
 		});
