@@ -18,7 +18,6 @@ import cn.com.miverel.app.entity.OPRegisterInfo;
 import cn.com.miverel.app.entity.ParamOPRegister;
 import cn.com.miverel.app.entity.PayMode;
 import cn.com.miverel.app.entity.Schedule;
-import cn.com.miverel.app.entity.lockOrder;
 import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.service.UserManager;
@@ -148,7 +147,6 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				@Override
 				public void run() {
 					try {
-						lockOrder temlock = new lockOrder();
 						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
@@ -256,7 +254,6 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				@Override
 				public void run() {
 					try {
-						lockOrder temlock = new lockOrder();
 						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
