@@ -201,16 +201,16 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					
 					if(lockOrders.size()>0){
 						for(int i=0;i<lockOrders.size();i++){
-							LockOrder qlo = lockOrders.get(i);
+							LockOrder lockOrder = lockOrders.get(i);
 							OPRegisterInfo info = new OPRegisterInfo();
 							info.setRegisterState("待付款");
-							info.setDepartmentName(qlo.admDept);
-							info.setAdmitDate(qlo.admDate);
-							info.setSeqCode(qlo.LockQueueNo);
-							info.setDoctorName(qlo.doctorName);
-							info.setFeeSum(qlo.regFee);
-							info.setRegisterId(qlo.HISTradeNo);
-							info.setDoctorSessType(qlo.doctorSessType);
+							info.setDepartmentName(lockOrder.admDept);
+							info.setAdmitDate(lockOrder.admDate);
+							info.setSeqCode(lockOrder.LockQueueNo);
+							info.setDoctorName(lockOrder.doctorName);
+							info.setFeeSum(lockOrder.regFee);
+							info.setRegisterId(lockOrder.HISTradeNo);
+							info.setDoctorSessType(lockOrder.doctorSessType);
 							mListData.add(info);
 						}
 					}
