@@ -181,26 +181,26 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_startDate:
-			final TextView tv = (TextView) v;
+			final TextView startDateView = (TextView) v;
 			// The button's text is the picker's starting date, and the chosen date is written back
 			// to it; picking a date does not re-query.
-			new DateTimePickDialogUtil(this).datePicKDialog(tv.getText()
+			new DateTimePickDialogUtil(this).datePicKDialog(startDateView.getText()
 					.toString(), new MyCallback() {
 
 				@Override
 				public void onCallback(Object date) {
-					tv.setText(date.toString());
+					startDateView.setText(date.toString());
 				}
 			}).show();
 			break;
 		case R.id.tv_endDate:
-			final TextView tv2 = (TextView) v;
-			new DateTimePickDialogUtil(this).datePicKDialog(tv2.getText()
+			final TextView endDateView = (TextView) v;
+			new DateTimePickDialogUtil(this).datePicKDialog(endDateView.getText()
 					.toString(), new MyCallback() {
 
 				@Override
 				public void onCallback(Object date) {
-					tv2.setText(date.toString());
+					endDateView.setText(date.toString());
 				}
 			}).show();
 			break;

@@ -261,24 +261,24 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_startDate:
-			final TextView tv = (TextView) v;
+			final TextView startDateView = (TextView) v;
 			DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
 					this);
-			dateTimePicKDialog.datePicKDialog(tv.getText().toString(),new MyCallback(){
+			dateTimePicKDialog.datePicKDialog(startDateView.getText().toString(),new MyCallback(){
 				@Override
 				public void onCallback(Object result) {
-					tv.setText(result.toString());
+					startDateView.setText(result.toString());
 				}
 			}).show();
 			break;
 		case R.id.tv_endDate:
-			final TextView tv2 = (TextView) v;
+			final TextView endDateView = (TextView) v;
 			DateTimePickDialogUtil dateTimePicKDialog2 = new DateTimePickDialogUtil(
 					this);
-			dateTimePicKDialog2.datePicKDialog(tv2.getText().toString(),new MyCallback(){
+			dateTimePicKDialog2.datePicKDialog(endDateView.getText().toString(),new MyCallback(){
 				@Override
 				public void onCallback(Object result) {
-					tv2.setText(result.toString());
+					endDateView.setText(result.toString());
 				}
 			}).show();
 			break;
