@@ -189,7 +189,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id)
 	{
-		Diagnosis ai = mListData.get(index);
+		Diagnosis diagnosis = mListData.get(index);
 		
 	}
 	

@@ -47,13 +47,13 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_rows_query);
 		setTitle("检验报告");
-		OPRegisterInfo mOPRegisterInfo = (OPRegisterInfo) getIntent()
+		OPRegisterInfo registerInfo = (OPRegisterInfo) getIntent()
 				.getSerializableExtra("bean");
 		// Without a "bean" extra, the query and the detail screen both get an empty visit id.
-		if (mOPRegisterInfo == null) {
+		if (registerInfo == null) {
 			admId = "";
 		} else {
-			admId = mOPRegisterInfo.getAdmId();
+			admId = registerInfo.getAdmId();
 		}
 
 		mListView = (ListView) findViewById(R.id.lv_data);

@@ -74,12 +74,12 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_rows_query);
-		OPRegisterInfo mOPRegisterInfo = (OPRegisterInfo)this.getIntent().getSerializableExtra("bean");
+		OPRegisterInfo registerInfo = (OPRegisterInfo)this.getIntent().getSerializableExtra("bean");
 	    // Without a bean in the intent, the query is sent with an empty admission id.
-	    if (mOPRegisterInfo == null) {
+	    if (registerInfo == null) {
 	    	admId = "";
 	    } else {
-	    	admId = mOPRegisterInfo.getAdmId();
+	    	admId = registerInfo.getAdmId();
 	    }
 		this.setTitle("处方查询");
 		mListView = (ListView) findViewById(R.id.lv_data); 
@@ -174,8 +174,8 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 			DateTimePickDialogUtil dialog = new DateTimePickDialogUtil(PrescListQueryActivity.this);
 			dialog.datePicKDialog(tv_startDate.getText().toString(), new MyCallback() {
 				@Override
-				public void onCallback(Object obj) {
-					tv_startDate.setText(obj.toString());
+				public void onCallback(Object date) {
+					tv_startDate.setText(date.toString());
 				}
 			}).show();
 			break;
@@ -183,8 +183,8 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 			DateTimePickDialogUtil dialog2 = new DateTimePickDialogUtil(PrescListQueryActivity.this);
 			dialog2.datePicKDialog(tv_endDate.getText().toString(), new MyCallback() {
 				@Override
-				public void onCallback(Object obj) {
-					tv_endDate.setText(obj.toString());
+				public void onCallback(Object date) {
+					tv_endDate.setText(date.toString());
 				}
 			}).show();
 			break;

@@ -55,12 +55,12 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 		setContentView(R.layout.list_rows_query);
 		this.setTitle("检查报告");
 
-		OPRegisterInfo mRegInfo = (OPRegisterInfo) this.getIntent().getSerializableExtra("bean");
+		OPRegisterInfo registerInfo = (OPRegisterInfo) this.getIntent().getSerializableExtra("bean");
 		// If there is no "bean" extra, the query is sent with an empty visit id instead of null.
-		if (mRegInfo == null) {
+		if (registerInfo == null) {
 			admId = "";
 		} else {
-			admId = mRegInfo.getAdmId(); // 就诊Id
+			admId = registerInfo.getAdmId(); // 就诊Id
 		}
 
 		mListView = (ListView) this.findViewById(R.id.lv_data);
