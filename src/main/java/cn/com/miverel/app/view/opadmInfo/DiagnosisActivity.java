@@ -83,7 +83,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				public void onCallback(Object date) {
 					tv_startDate.setText(date.toString());
 				}})
-			.show();;
+			.show();
 			break;
 		case R.id.tv_endDate:
 			DateTimePickDialogUtil datePickerEnd = new DateTimePickDialogUtil(DiagnosisActivity.this);
@@ -92,7 +92,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				public void onCallback(Object date) {
 					tv_endDate.setText(date.toString());
 				}})
-			.show();;
+			.show();
 			break;
 		case R.id.btn_query:
 			mStartDate=tv_startDate.getText().toString();

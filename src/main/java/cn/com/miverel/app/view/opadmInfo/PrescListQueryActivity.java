@@ -84,7 +84,7 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 		this.setTitle("处方查询");
 		mListView = (ListView) findViewById(R.id.lv_data); 
 		// The adapter shares mListData, so the handler refreshes the rows by changing this list.
-		mAdapter = new PrescListAdapter(this, mListData);;
+		mAdapter = new PrescListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this);

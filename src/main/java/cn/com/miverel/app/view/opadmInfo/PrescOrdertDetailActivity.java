@@ -72,7 +72,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 			mInvoiceId = "";
 		}
 		mListView = (ListView) findViewById(R.id.lv_data); 
-		mAdapter = new PrescOrderAdapter(this, mListData);;
+		mAdapter = new PrescOrderAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this); 

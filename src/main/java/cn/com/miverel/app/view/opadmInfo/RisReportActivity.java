@@ -60,7 +60,7 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 		reportItem = (RisReportList)this.getIntent().getSerializableExtra("bean");
 		
 		mListView = (ListView) findViewById(R.id.lv_data); 
-		mAdapter = new OneRowListAdapter(this, mListData);;
+		mAdapter = new OneRowListAdapter(this, mListData);
 		View tv = findViewById(R.id.tv_msg);
 		tv.setVisibility(View.VISIBLE);
 		mListView.setAdapter(mAdapter);
@@ -125,7 +125,7 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 	 * added as they are, without any check.
 	 */
 	private List<LabelValue> parseToList(RisReport r){
-		List<LabelValue> rows = new ArrayList<LabelValue>();;
+		List<LabelValue> rows = new ArrayList<LabelValue>();
 		rows.add(new LabelValue("就诊科室：", r.admDept));
 		rows.add(new LabelValue("临床诊断：", r.diagnosis));
 		rows.add(new LabelValue("检查科室：", r.examDept));
