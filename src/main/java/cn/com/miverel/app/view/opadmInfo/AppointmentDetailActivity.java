@@ -58,8 +58,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 		list.add(new LabelValue("就诊日期：",info.getAdmitDate()));
 		String rangeName = info.getSessionName();
 		String range = info.getAdmitTimeRange();
-		if(range == null || "".equals(range.trim())) {
-		} else {
+		if(range != null && !"".equals(range.trim())) {
 			rangeName = rangeName+"("+range+")";
 		}
 		list.add(new LabelValue("就诊时段：",rangeName));
@@ -79,8 +78,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 		list.add(new LabelValue("就诊日期：",info.getAdmitDate()));
 		String rangeName = info.getSessionName();
 		String range = info.getAdmitTimeRange();
-		if(range == null || "".equals(range.trim())) {
-		} else {
+		if(range != null && !"".equals(range.trim())) {
 			rangeName = rangeName+"("+range+")";
 		}
 		list.add(new LabelValue("就诊时段：",rangeName));

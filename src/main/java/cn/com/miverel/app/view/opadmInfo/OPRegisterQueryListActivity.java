@@ -190,8 +190,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					param.setStartDate(startDate);
 					param.setEndDate(endDate);
 
-					List<OPRegisterInfo> list;
-						list = BusyManager.listOPRegisterInfo(param);
+					List<OPRegisterInfo> list = BusyManager.listOPRegisterInfo(param);
 
 					List<LockOrder> lockOrders =   PayManager.QurryLockOrder(mLogin.getPhoneNo(), 
 							PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),  mLogin.getPatientId(),"Reg");

@@ -99,7 +99,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 						try {
 							b = SurveryManager.postSurObj(phoneNo, terminalId, terminalType,
 									hospitalId, patientCard, patientId, mSurObj.admId, mSurObj.surUser, rate+"", text);
-							mInfo =(b.getResultDesc());
+							mInfo = b.getResultDesc();
 						}catch (Exception e){
 							e.printStackTrace();
 							mInfo = e.getMessage();
@@ -112,8 +112,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 									// A null b means the call threw; the error text is shown and
 									// the dialog stays open for a retry.
 									if (b != null && "0".equals(b.getResultCode())) {
-										String msg = "评价成功！";
-										showMessage(msg);
+										showMessage("评价成功！");
 										mCallBack.callcack();
 										SurveyDlg.this.cancel();
 									} else {
