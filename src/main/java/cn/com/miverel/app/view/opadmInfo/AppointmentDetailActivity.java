@@ -98,8 +98,6 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 		
 		copyDataToList(mListData, mOPRegInfo);
 		
-		intent.getIntExtra("titleId", 0);
-		
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);

@@ -79,7 +79,6 @@ public class AppointmentListAdapter extends BaseAdapter{
 		
 		holder.tv_departmentName.setText(opRegisterInfo.getDepartmentName());
 		
-		opRegisterInfo.getAppStatusCode();
 		holder.tv_appStatus.setText(opRegisterInfo.getAppStatus());
 		
 		holder.tv_admitDate.setText(opRegisterInfo.getAdmitDate());

@@ -48,7 +48,6 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 		this.setContentView(R.layout.list_rows_query);
 		this.setTitle("诊断信息");
 
-		this.getIntent();
 		mListView = (ListView)this.findViewById(R.id.lv_data);
 		mAdapter = new DiagnosisAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);

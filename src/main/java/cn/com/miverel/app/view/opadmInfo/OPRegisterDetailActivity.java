@@ -64,7 +64,6 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		Intent intent = this.getIntent();
 		registerInfo = (OPRegisterInfo) intent.getSerializableExtra("bean");
 		copyDataToList(mListData, registerInfo);
-		intent.getIntExtra("titleId", 0);
 
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(OPRegisterDetailActivity.this, mListData);
