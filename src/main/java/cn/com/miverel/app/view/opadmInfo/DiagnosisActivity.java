@@ -48,7 +48,6 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 		this.setContentView(R.layout.list_rows_query);
 		this.setTitle("诊断信息");
 
-		this.getIntent();
 		mListView = (ListView)this.findViewById(R.id.lv_data);
 		mAdapter = new DiagnosisAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
@@ -83,7 +82,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				public void onCallback(Object date) {
 					tv_startDate.setText(date.toString());
 				}})
-			.show();;
+			.show();
 			break;
 		case R.id.tv_endDate:
 			DateTimePickDialogUtil datePickerEnd = new DateTimePickDialogUtil(DiagnosisActivity.this);
@@ -92,7 +91,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 				public void onCallback(Object date) {
 					tv_endDate.setText(date.toString());
 				}})
-			.show();;
+			.show();
 			break;
 		case R.id.btn_query:
 			mStartDate=tv_startDate.getText().toString();
@@ -189,7 +188,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id)
 	{
-		Diagnosis ai = mListData.get(index);
+		Diagnosis diagnosis = mListData.get(index);
 		
 	}
 	

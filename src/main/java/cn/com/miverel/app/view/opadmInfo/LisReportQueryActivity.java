@@ -47,13 +47,13 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_rows_query);
 		setTitle("检验报告");
-		OPRegisterInfo mOPRegisterInfo = (OPRegisterInfo) getIntent()
+		OPRegisterInfo registerInfo = (OPRegisterInfo) getIntent()
 				.getSerializableExtra("bean");
 		// Without a "bean" extra, the query and the detail screen both get an empty visit id.
-		if (mOPRegisterInfo == null) {
+		if (registerInfo == null) {
 			admId = "";
 		} else {
-			admId = mOPRegisterInfo.getAdmId();
+			admId = registerInfo.getAdmId();
 		}
 
 		mListView = (ListView) findViewById(R.id.lv_data);
@@ -159,10 +159,10 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		LisReportList doct = mListData.get(index);
+		LisReportList report = mListData.get(index);
 		// Only the exact status "报告已出" opens the detail screen; any other status shows a toast.
-		if(doct.getReportStatus().equals("报告已出")){
-			choiceDone(doct);
+		if(report.getReportStatus().equals("报告已出")){
+			choiceDone(report);
 		}else{
 			Toast.makeText(LisReportQueryActivity.this, "您的检验报告未出", Toast.LENGTH_SHORT).show();
 		}
@@ -181,26 +181,26 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_startDate:
-			final TextView tv = (TextView) v;
+			final TextView startDateView = (TextView) v;
 			// The button's text is the picker's starting date, and the chosen date is written back
 			// to it; picking a date does not re-query.
-			new DateTimePickDialogUtil(this).datePicKDialog(tv.getText()
+			new DateTimePickDialogUtil(this).datePicKDialog(startDateView.getText()
 					.toString(), new MyCallback() {
 
 				@Override
 				public void onCallback(Object date) {
-					tv.setText(date.toString());
+					startDateView.setText(date.toString());
 				}
 			}).show();
 			break;
 		case R.id.tv_endDate:
-			final TextView tv2 = (TextView) v;
-			new DateTimePickDialogUtil(this).datePicKDialog(tv2.getText()
+			final TextView endDateView = (TextView) v;
+			new DateTimePickDialogUtil(this).datePicKDialog(endDateView.getText()
 					.toString(), new MyCallback() {
 
 				@Override
 				public void onCallback(Object date) {
-					tv2.setText(date.toString());
+					endDateView.setText(date.toString());
 				}
 			}).show();
 			break;

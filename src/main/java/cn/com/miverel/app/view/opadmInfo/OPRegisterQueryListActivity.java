@@ -59,26 +59,26 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				String terminalId = PhoneUtil.getImei(OPRegisterQueryListActivity.this);
 				String terminalType = PhoneUtil.getPhoneType();
 				String patientCard = mLogin.getPatientCard();
 				String patientId = mLogin.getPatientId();
 				String phoneNo = mLogin.getPhoneNo();
-				final OPRegisterInfo doct = mListData.get(position);
-				if (doct.getRegisterState().equals("待就诊")) {
+				final OPRegisterInfo registration = mListData.get(position);
+				if (registration.getRegisterState().equals("待就诊")) {
 					try {
 						showAppointConfirm("您确定要退号吗？", phoneNo, terminalId, terminalType,
 								PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this), patientCard, patientId,
-								doct.getRegisterId());
+								registration.getRegisterId());
 					} catch (Exception e) {
 						DialogUtil.showAlertOnUIThread(
 								OPRegisterQueryListActivity.this, e.getMessage(),
 								null);
 						e.printStackTrace();
 					}
-				} else if (doct.getRegisterState().equals("待付款")) {
+				} else if (registration.getRegisterState().equals("待付款")) {
 					showProgress();
 					new Thread() {
 						@Override
@@ -90,15 +90,15 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 										PhoneUtil.getImei(OPRegisterQueryListActivity.this),
 										PhoneUtil.getPhoneType(), PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),
 										mLogin.getPatientCard(), 
-										mLogin.getPatientId(), doct.getFeeSum());
+										mLogin.getPatientId(), registration.getFeeSum());
 
 								Intent payIntent = new Intent(OPRegisterQueryListActivity.this,
 										PayDemoActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("PayName", "云端二院APP当日挂号");
-								bundle.putString("PayDesc", doct.getDoctorName());
-								bundle.putString("PayMount", doct.getFeeSum());
-								bundle.putString("Out_Trade_No", doct.getRegisterId());
+								bundle.putString("PayDesc", registration.getDoctorName());
+								bundle.putString("PayMount", registration.getFeeSum());
+								bundle.putString("Out_Trade_No", registration.getRegisterId());
 								bundle.putString("Action", "register");
 								
 								bundle.putString("SELLER",pm.account);
@@ -190,8 +190,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					param.setStartDate(startDate);
 					param.setEndDate(endDate);
 
-					List<OPRegisterInfo> list;
-						list = BusyManager.listOPRegisterInfo(param);
+					List<OPRegisterInfo> list = BusyManager.listOPRegisterInfo(param);
 
 					List<LockOrder> lockOrders =   PayManager.QurryLockOrder(mLogin.getPhoneNo(), 
 							PrefManager.getHospitalIdDefault(OPRegisterQueryListActivity.this),  mLogin.getPatientId(),"Reg");
@@ -201,16 +200,16 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 					
 					if(lockOrders.size()>0){
 						for(int i=0;i<lockOrders.size();i++){
-							LockOrder qlo = lockOrders.get(i);
+							LockOrder lockOrder = lockOrders.get(i);
 							OPRegisterInfo info = new OPRegisterInfo();
 							info.setRegisterState("待付款");
-							info.setDepartmentName(qlo.admDept);
-							info.setAdmitDate(qlo.admDate);
-							info.setSeqCode(qlo.LockQueueNo);
-							info.setDoctorName(qlo.doctorName);
-							info.setFeeSum(qlo.regFee);
-							info.setRegisterId(qlo.HISTradeNo);
-							info.setDoctorSessType(qlo.doctorSessType);
+							info.setDepartmentName(lockOrder.admDept);
+							info.setAdmitDate(lockOrder.admDate);
+							info.setSeqCode(lockOrder.LockQueueNo);
+							info.setDoctorName(lockOrder.doctorName);
+							info.setFeeSum(lockOrder.regFee);
+							info.setRegisterId(lockOrder.HISTradeNo);
+							info.setDoctorSessType(lockOrder.doctorSessType);
 							mListData.add(info);
 						}
 					}
@@ -246,7 +245,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 	};
 
 	private void showResultToast() {
-		Toast.makeText(OPRegisterQueryListActivity.this, mMsg,1).show();
+		Toast.makeText(OPRegisterQueryListActivity.this, mMsg,Toast.LENGTH_LONG).show();
 	}
 
 	private void showListData() {
@@ -261,24 +260,24 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_startDate:
-			final TextView tv = (TextView) v;
+			final TextView startDateView = (TextView) v;
 			DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
 					this);
-			dateTimePicKDialog.datePicKDialog(tv.getText().toString(),new MyCallback(){
+			dateTimePicKDialog.datePicKDialog(startDateView.getText().toString(),new MyCallback(){
 				@Override
 				public void onCallback(Object result) {
-					tv.setText(result.toString());
+					startDateView.setText(result.toString());
 				}
 			}).show();
 			break;
 		case R.id.tv_endDate:
-			final TextView tv2 = (TextView) v;
+			final TextView endDateView = (TextView) v;
 			DateTimePickDialogUtil dateTimePicKDialog2 = new DateTimePickDialogUtil(
 					this);
-			dateTimePicKDialog2.datePicKDialog(tv2.getText().toString(),new MyCallback(){
+			dateTimePicKDialog2.datePicKDialog(endDateView.getText().toString(),new MyCallback(){
 				@Override
 				public void onCallback(Object result) {
-					tv2.setText(result.toString());
+					endDateView.setText(result.toString());
 				}
 			}).show();
 			break;
@@ -307,7 +306,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 			public void onCallback(Boolean result) {
 			
 				if(result){
-					deal(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
+					cancelRegistration(msg,phoneNo,terminalId,terminalType,hospitalId,patientCard,patientId,appid);
 					
 				}
 			}
@@ -317,7 +316,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 		dlg.show();
 	}
 	
-	private void deal(
+	private void cancelRegistration(
 			final String msg,final String phoneNo,
 			final String terminalId
 			,final String terminalType,final String hospitalId,

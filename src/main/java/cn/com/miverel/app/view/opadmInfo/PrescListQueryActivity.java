@@ -74,17 +74,17 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_rows_query);
-		OPRegisterInfo mOPRegisterInfo = (OPRegisterInfo)this.getIntent().getSerializableExtra("bean");
+		OPRegisterInfo registerInfo = (OPRegisterInfo)this.getIntent().getSerializableExtra("bean");
 	    // Without a bean in the intent, the query is sent with an empty admission id.
-	    if (mOPRegisterInfo == null) {
+	    if (registerInfo == null) {
 	    	admId = "";
 	    } else {
-	    	admId = mOPRegisterInfo.getAdmId();
+	    	admId = registerInfo.getAdmId();
 	    }
 		this.setTitle("处方查询");
 		mListView = (ListView) findViewById(R.id.lv_data); 
 		// The adapter shares mListData, so the handler refreshes the rows by changing this list.
-		mAdapter = new PrescListAdapter(this, mListData);;
+		mAdapter = new PrescListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this);
@@ -148,13 +148,13 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
-		PrescList doct = mListData.get(index);
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+		PrescList prescription = mListData.get(index);
 		// Only a billed value of exactly "N" blocks opening. Any other value opens the details.
-		if(doct.billed.equals("N")){
+		if(prescription.billed.equals("N")){
 			 Toast.makeText(this, "该处方未交费，交费后可查看", Toast.LENGTH_LONG).show();
 		}else{
-			choiceDone(doct);
+			choiceDone(prescription);
 		}
 	}
 	/**
@@ -174,8 +174,8 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 			DateTimePickDialogUtil dialog = new DateTimePickDialogUtil(PrescListQueryActivity.this);
 			dialog.datePicKDialog(tv_startDate.getText().toString(), new MyCallback() {
 				@Override
-				public void onCallback(Object obj) {
-					tv_startDate.setText(obj.toString());
+				public void onCallback(Object date) {
+					tv_startDate.setText(date.toString());
 				}
 			}).show();
 			break;
@@ -183,8 +183,8 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 			DateTimePickDialogUtil dialog2 = new DateTimePickDialogUtil(PrescListQueryActivity.this);
 			dialog2.datePicKDialog(tv_endDate.getText().toString(), new MyCallback() {
 				@Override
-				public void onCallback(Object obj) {
-					tv_endDate.setText(obj.toString());
+				public void onCallback(Object date) {
+					tv_endDate.setText(date.toString());
 				}
 			}).show();
 			break;

@@ -18,7 +18,6 @@ import cn.com.miverel.app.entity.OPRegisterInfo;
 import cn.com.miverel.app.entity.ParamOPRegister;
 import cn.com.miverel.app.entity.PayMode;
 import cn.com.miverel.app.entity.Schedule;
-import cn.com.miverel.app.entity.lockOrder;
 import cn.com.miverel.app.service.BusyManager;
 import cn.com.miverel.app.service.PayManager;
 import cn.com.miverel.app.service.UserManager;
@@ -148,8 +147,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				@Override
 				public void run() {
 					try {
-						lockOrder temlock = new lockOrder();
-						String Out_Trade_No = PayManager
+						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
 										PhoneUtil.getPhoneType(), hospitalId,
@@ -165,7 +163,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 								mSchedule.getFeeSum());
 						Intent it = new Intent(context, PayDemoActivity.class);
 						Bundle bundle = new Bundle();
-						if (Out_Trade_No == null || pm == null) {
+						if (outTradeNo == null || pm == null) {
 							context.showToastMsg("服务异常！");
 							DialogUtil.dismissProgress();
 						} else {
@@ -173,7 +171,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 							bundle.putString("PayDesc",
 									mSchedule.getDoctorName());
 							bundle.putString("PayMount", mSchedule.getFeeSum());
-							bundle.putString("Out_Trade_No", Out_Trade_No);
+							bundle.putString("Out_Trade_No", outTradeNo);
 							bundle.putString("Action", "register");
 							bundle.putString("SELLER", pm.account);
 							bundle.putString("PARTNER",
@@ -222,7 +220,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 		return paycode;
 	}
 
-	private void Appointment() {
+	private void appoint() {
 		if (payModeCode.equals("1")) {
 			new Thread() {
 				@Override
@@ -256,8 +254,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				@Override
 				public void run() {
 					try {
-						lockOrder temlock = new lockOrder();
-						String Out_Trade_No = PayManager
+						String outTradeNo = PayManager
 								.LockOrder(mLogin.getPhoneNo(),
 										PhoneUtil.getImei(context),
 										PhoneUtil.getPhoneType(), hospitalId,
@@ -273,7 +270,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 								mSchedule.getFeeSum());
 						Intent it = new Intent(context, PayDemoActivity.class);
 						Bundle bundle = new Bundle();
-						if (Out_Trade_No == null || pm == null) {
+						if (outTradeNo == null || pm == null) {
 							context.showToastMsg("服务异常！");
 							DialogUtil.dismissProgress();
 						} else {
@@ -281,7 +278,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 							bundle.putString("PayDesc",
 									mSchedule.getDoctorName());
 							bundle.putString("PayMount", mSchedule.getFeeSum());
-							bundle.putString("Out_Trade_No", Out_Trade_No);
+							bundle.putString("Out_Trade_No", outTradeNo);
 							bundle.putString("Action", "register");
 							bundle.putString("SELLER", pm.account);
 							bundle.putString("PARTNER",
@@ -316,7 +313,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.schedule_detail);
-		super.initTitle(0, R.string.title_schedule_info, 4);
+		super.initTitle(View.VISIBLE, R.string.title_schedule_info, View.INVISIBLE);
 		mLogin = context.getCurrUserHospital();
 
 		ll_checkchagre = findViewById(R.id.ll_checkchagre);
@@ -365,7 +362,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 				if (tv_gotoreg.getText().equals("挂号")) {
 					register();
 				} else {
-					Appointment();
+					appoint();
 				}
 			}
 		});
@@ -399,12 +396,12 @@ public class ScheduleDetailDlg extends BaseDialog implements
 									Toast.makeText(
 											context,
 											"验证码已发送到您的手机！" + mLogin.getPhoneNo(),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									changeToUnEnable();
 								} else {
 									Toast.makeText(context,
 											"验证码发送失败!请确保您的手机号" + mLogin.getPhoneNo()
-													+ "存在", 0).show();
+													+ "存在", Toast.LENGTH_SHORT).show();
 									changeToUnEnable();
 								}
 							}
@@ -452,7 +449,7 @@ public class ScheduleDetailDlg extends BaseDialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

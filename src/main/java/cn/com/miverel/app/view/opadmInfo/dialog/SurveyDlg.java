@@ -43,7 +43,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 	public void onCreate(Bundle savedInstanceState){
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.form_survey);
-	  super.initTitle(0, "满意度评价", 4);
+	  super.initTitle(View.VISIBLE, "满意度评价", View.INVISIBLE);
 	  
 	  ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 	  et_surNote = (EditText) findViewById(R.id.et_surNote);
@@ -57,14 +57,14 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 	 
 	 findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onOk();
 		}
 	});
 	 
 	 findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			SurveyDlg.this.cancel();
 		}
 	});
@@ -99,7 +99,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 						try {
 							b = SurveryManager.postSurObj(phoneNo, terminalId, terminalType,
 									hospitalId, patientCard, patientId, mSurObj.admId, mSurObj.surUser, rate+"", text);
-							mInfo =(b.getResultDesc());
+							mInfo = b.getResultDesc();
 						}catch (Exception e){
 							e.printStackTrace();
 							mInfo = e.getMessage();
@@ -112,8 +112,7 @@ public class SurveyDlg extends com.galvoro.app.base.BaseDialog{
 									// A null b means the call threw; the error text is shown and
 									// the dialog stays open for a retry.
 									if (b != null && "0".equals(b.getResultCode())) {
-										String msg = "评价成功！";
-										showMessage(msg);
+										showMessage("评价成功！");
 										mCallBack.callcack();
 										SurveyDlg.this.cancel();
 									} else {
