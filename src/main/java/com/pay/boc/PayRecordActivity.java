@@ -1,6 +1,7 @@
 package com.pay.boc;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public class PayRecordActivity extends LoginHospitalFilterActivity implements Vi
         mListView = (ListView) findViewById(R.id.lv_data);
         mAdapter = new PayRecordAdapter(this, mListData);
         mListView.setAdapter(mAdapter);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnItemClickListener(this);
         mListView.setDivider(null);
 

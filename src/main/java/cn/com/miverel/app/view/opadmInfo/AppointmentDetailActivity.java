@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -101,7 +102,7 @@ public class AppointmentDetailActivity extends LoginHospitalFilterActivity imple
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		
 		btn_cancel = (Button) super.findViewById(R.id.btn_cancel);

@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,7 +62,7 @@ public class AppointmentQueryListActivity extends LoginHospitalFilterActivity
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new AppointmentListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{			
 

@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.opadmInfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,7 +52,7 @@ public class DiagnosisActivity extends LoginHospitalFilterActivity implements Vi
 		mListView = (ListView)this.findViewById(R.id.lv_data);
 		mAdapter = new DiagnosisAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null);
 		terminalType=PhoneUtil.getPhoneType();

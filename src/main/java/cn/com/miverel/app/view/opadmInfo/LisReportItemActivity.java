@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class LisReportItemActivity extends LoginHospitalFilterActivity implement
 		ordItemId = lisReport.getOrdItemId();
 		admId = i.getStringExtra("admId");
 		mListView = (ListView) findViewById(R.id.lv_data);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		tv_msg = (TextView) findViewById(R.id.tv_msg);
 		// The request starts only after the views are bound, because the handler writes to tv_msg

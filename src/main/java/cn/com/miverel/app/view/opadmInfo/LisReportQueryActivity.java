@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class LisReportQueryActivity extends LoginHospitalFilterActivity
 		mListView = (ListView) findViewById(R.id.lv_data);
 		mAdapter = new LisReportListAdapter(this, mListData); // 默认样式
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null);
 

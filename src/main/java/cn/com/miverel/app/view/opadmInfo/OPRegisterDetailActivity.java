@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -68,7 +69,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new OneRowListAdapter(OPRegisterDetailActivity.this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 
 		btn_cancel = (Button) super.findViewById(R.id.btn_cancel);

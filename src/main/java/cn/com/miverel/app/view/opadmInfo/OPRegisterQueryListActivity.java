@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public class OPRegisterQueryListActivity extends LoginHospitalFilterActivity imp
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new OPRegisterInfoListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,7 +87,7 @@ public class PrescListQueryActivity extends LoginHospitalFilterActivity   implem
 		// The adapter shares mListData, so the handler refreshes the rows by changing this list.
 		mAdapter = new PrescListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null) ;
 		terminalType = PhoneUtil.getPhoneType();

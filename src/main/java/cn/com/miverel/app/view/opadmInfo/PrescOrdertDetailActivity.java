@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.opadmInfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -74,7 +75,7 @@ public class PrescOrdertDetailActivity extends  LoginHospitalFilterActivity  imp
 		mListView = (ListView) findViewById(R.id.lv_data); 
 		mAdapter = new PrescOrderAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this); 
 		
 		tv_msg = (TextView) super.findViewById(R.id.tv_msg);

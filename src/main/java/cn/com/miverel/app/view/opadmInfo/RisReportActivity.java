@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.opadmInfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public class RisReportActivity extends  LoginHospitalFilterActivity  implements 
 		View tv = findViewById(R.id.tv_msg);
 		tv.setVisibility(View.VISIBLE);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this); 
 		loginInfo = super.getCurrUserHospital();
 		loadDataThread();

@@ -1,6 +1,7 @@
 package cn.com.miverel.app.view.opadmInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -66,7 +67,7 @@ public class RisReportListActivity extends LoginHospitalFilterActivity implement
 		mListView = (ListView) this.findViewById(R.id.lv_data);
 		mAdapter = new RisReportListAdapter(this, mListData);
 		mListView.setAdapter(mAdapter);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 		mListView.setDivider(null);
 		terminalType = PhoneUtil.getPhoneType(); // 设备类型

@@ -1,5 +1,6 @@
 package cn.com.miverel.app.view.opadmInfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class SurveyActivity extends LoginHospitalFilterActivity implements Adapt
         setTitle("满意度调查");
         mListView = (ListView) findViewById(R.id.lv_data);
         //消除ListView的黑色背景，这是当时滑动ListView时会出现
-        mListView.setCacheColorHint(0); 
+        mListView.setCacheColorHint(Color.TRANSPARENT); 
         mListView.setOnItemClickListener(this);
         
         // The adapter keeps a reference to mListData itself, so the handler can refill that list
