@@ -80,7 +80,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 			dismissProgress();
 			switch (msg.what) {
 			case 0:
-				if (msg.arg1 == mSearchNo) showListDate();// 旧查询的结果已丢弃
+				if (msg.arg1 == mSearchNo) showListData();// 旧查询的结果已丢弃
 				break;
 			default:
 				showResultToast();
@@ -145,7 +145,7 @@ public class DoctorListActivity extends LoginHospitalFilterActivity implements A
 		toast.show();
 	}
 	
-	private void showListDate() {
+	private void showListData() {
 		mListView.onLoadMoreComplete(Integer.parseInt(TotalCount),mListData.size());
 		if(mListData.size()!=0){
 			mAdapter.notifyDataSetChanged();
