@@ -85,7 +85,7 @@ public class OPRegisterDetailActivity extends LoginHospitalFilterActivity implem
 			btn_cancel.setVisibility(View.GONE);
 		}
 		
-		LogMe.d(">>>>obj.getStatusCode()>>>>>",registerInfo.getStatusCode());
+		LogMe.d(">>>>registerInfo.getStatusCode()>>>>>",registerInfo.getStatusCode());
 		
 		if("F".equals(registerInfo.getStatusCode())||"D".equals(registerInfo.getStatusCode())){
 			btn_lisReport.setVisibility(View.VISIBLE);
